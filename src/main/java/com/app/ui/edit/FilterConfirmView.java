@@ -1,0 +1,357 @@
+package com.app.ui.edit;
+
+import android.os.Environment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.app.flux.Callback;
+import com.app.flux.Task;
+import com.app.model.CropRect;
+import com.app.ui.confirm.ConfirmState;
+import com.app.ui.screen.ScreenState;
+import com.dorronia.pinkeye.EditorActivity;
+import com.dorronia.pinkeye.R;
+import com.dorronia.pinkeye.menu.ConfirmMenu;
+import com.dorronia.pinkeye.view.ConfirmBottomMenuView;
+import com.dorronia.pinkeye.view.PowerScrollView;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import jp.co.cyberagent.android.gpuimage.b_2;
+import jp.co.cyberagent.android.gpuimage.c;
+import jp.co.cyberagent.android.gpuimage.d;
+import jp.co.cyberagent.android.gpuimage.e;
+import jp.co.cyberagent.android.gpuimage.f;
+import jp.co.cyberagent.android.gpuimage.g;
+import jp.co.cyberagent.android.gpuimage.i;
+import jp.co.cyberagent.android.gpuimage.j;
+
+import state.observe.Observable;
+import state.observe.Observer;
+
+/**
+ * Mirrors EditState changes onto the activity, the confirm menu and the GPU filter chain. Each
+ * field is applied only when its reference differs from the previous state.
+ */
+public class FilterConfirmView {
+    private final EditorActivity activity;
+    private final ConfirmBottomMenuView menuList;
+    private final TextView powerText;
+    private final PowerScrollView powerScroll;
+
+    public FilterConfirmView(
+        Observable<EditState> editState,
+        Observable<ConfirmState> filterState,
+        Observable<ScreenState> viewState,
+        EditorActivity activity,
+        View outerLayout) {
+
+        this.activity = activity;
+        menuList = outerLayout.findViewById(R.id.confirm_menu_list);
+        powerText = outerLayout.findViewById(R.id.confirm_filter_power_percent_text);
+        powerScroll = outerLayout.findViewById(R.id.confirm_filter_power_scroll_view);
+
+        editState.subscribe(new Observer<EditState>() {
+            // Compared against a fresh default state, so the first emission applies every field
+            // whose reference differs from a new EditState. Default fields hold new objects, so
+            // for example cropRect is always re-applied.
+            EditState oldState = new EditState();
+
+            @Override
+            public void onChanged(EditState newState) {
+                // filterState and viewState are sampled at the moment of each edit-state change.
+                // Changes to them alone trigger nothing here.
+                applyStateChanges(oldState, newState, filterState.get(), viewState.get());
+                oldState = newState;
+            }
+        });
+    }
+
+    private void onIndexChanged(int newIndex) {
+        // Index changes need no view update.
+    }
+
+    private void saveImage(final Callback<String> pendingSave, boolean isPortrait) {
+        long time = System.currentTimeMillis();
+        Date date = new Date(time);
+        // The timestamp gives a name like 20240101120000.jpg with one-second resolution, so two
+        // saves in the same second get the same name. Locale.ENGLISH keeps the digits ASCII.
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss", Locale.ENGLISH);
+        String filename = format.format(date) + ".jpg";
+        activity.saveImage(Environment.DIRECTORY_DCIM, filename, isPortrait, new Callback<String>() {
+            @Override
+            public void onResult(String uri) {
+                // The result uri from the activity is passed straight through to the callback
+                // stored in state.
+                pendingSave.onResult(uri);
+            }
+        });
+    }
+
+    private void applyCrop(CropRect newRect) {
+        activity.setCropRect(newRect.left, newRect.top, newRect.right, newRect.bottom);
+    }
+
+    private void applyStateChanges(
+        EditState oldState,
+        EditState newState,
+        ConfirmState filterState,
+        ScreenState viewState) {
+
+        if (oldState.selectedIndex != newState.selectedIndex) {
+            onIndexChanged(newState.selectedIndex);
+        }
+        if (oldState.showing != newState.showing) {
+            setConfirmShown(newState.showing);
+        }
+        if (oldState.locked != newState.locked) {
+            setLocked(newState.locked);
+        }
+
+        // Compared by reference, so an equal but new CropRect is applied again.
+        if (oldState.cropRect != newState.cropRect) {
+            applyCrop(newState.cropRect);
+        }
+        // Strings are compared by reference: a new String with the same text still triggers
+        // setFilterName.
+        if (oldState.filterName != newState.filterName) {
+            setFilterName(newState.filterName);
+        }
+        if (oldState.pendingSave != newState.pendingSave) {
+            // The image is saved as portrait only when the screen is portrait and the confirm
+            // state is inactive.
+            boolean isPortrait = viewState.portrait && !filterState.active;
+            saveImage(newState.pendingSave, isPortrait);
+        }
+
+        // Only the effects array drives the view. Changes to galleryEffects or confirmEffects
+        // alone redraw nothing.
+        if (oldState.effects != newState.effects) {
+            applyEffects(newState.effects);
+            updateMenuList(newState.effects);
+            updatePowerText(newState.effects);
+            updatePowerScroll(newState.effects);
+        }
+    }
+
+    private void setFilterName(String name) {
+        activity.setFilterName(name);
+    }
+
+    private void setConfirmShown(boolean isShown) {
+        if (isShown) {
+            activity.showConfirm();
+        } else {
+            activity.hideConfirm();
+        }
+    }
+
+    private void updateMenuList(EffectState[] effects) {
+        // Iterates over the menu's items, not the effects. This assumes effects has at least as
+        // many entries as ConfirmMenu.items.
+        for(int i = 0; i < ConfirmMenu.items.length; ++i) {
+            menuList.setItemSelected(i, effects[i].enabled);
+        }
+    }
+
+    private void setLocked(boolean isLocked) {
+        activity.setLocked(isLocked);
+    }
+
+    private void updatePowerText(EffectState[] effects) {
+        final int POWER_MAX = 100;
+        // Rounds half up to a whole percent. Power 0.9 gives 90.5, which becomes 90 and shows
+        // "+90%". Power 0.05 gives 5.5, which becomes 5 and shows "+05%".
+        int percent = (int) (effects[0].power * POWER_MAX + 0.5);
+        powerText.setText(String.format(Locale.ENGLISH, "+%02d%%", percent));
+    }
+
+    private void updatePowerScroll(EffectState[] effects) {
+        // Both the text and the scroll show slot 0 (TYPE_LUT) only.
+        powerScroll.setPower(effects[0].power);
+    }
+
+    /**
+     * Runs as a queued Task rather than directly, so the filter list is changed inside the
+     * activity's task queue, and a render is requested only after the change.
+     */
+    private void applyEffects(final EffectState[] effects) {
+        activity.queueTask(new Task() {
+            @Override
+            public Boolean run() {
+                e gpuItem = activity.getFilterGroup();
+                List<d> filterList = gpuItem.l();
+
+                // Slot 0 adjusts the existing first filter in place and is never added or removed
+                // here. If the first filter is not a g, the LUT power is skipped.
+                if (filterList.size() > 0 &&
+                    filterList.get(0) instanceof g) {
+                    g lut = (g) filterList.get(0);
+                    lut.a(effects[0].power);
+                }
+
+                // filterIndex points at the next expected list position. It moves only past
+                // filters that are kept or inserted, so the list stays in effect order with
+                // disabled effects absent.
+                int filterIndex = 1;
+                for(int i = 1; i < effects.length; ++i) {
+                    boolean enabled = effects[i].enabled;
+                    float power = effects[i].power;
+
+                    // Each slot is bound to one filter class. The existing filter at filterIndex
+                    // is reused if its class matches. Otherwise, an enabled effect gets a new
+                    // filter inserted there.
+                    if (1 == i) {
+                        if (filterIndex < filterList.size() &&
+                            filterList.get(filterIndex) instanceof b_2) {
+                            if (enabled) {
+                                b_2 f = (b_2) filterList.get(filterIndex);
+                                // Brightness power is halved before use, so 0.6 becomes 0.3.
+                                f.a(power * 0.5f);
+                                ++filterIndex;
+                            } else {
+                                // When disabled, d() is called on the filter before it is removed.
+                                // filterIndex stays put because the next filter shifts into this
+                                // position.
+                                filterList.get(filterIndex).d();
+                                filterList.remove(filterIndex);
+                            }
+                        } else {
+                            if (enabled) {
+                                b_2 f = new b_2();
+                                f.a(power * 0.5f);
+                                // c() is called on each new filter before it joins the list.
+                                f.c();
+                                filterList.add(filterIndex, f);
+                                ++filterIndex;
+                            }
+                        }
+                    } else if (2 == i) {
+                        if (filterIndex < filterList.size() &&
+                            filterList.get(filterIndex) instanceof c) {
+                            if (enabled) {
+                                c f = (c) filterList.get(filterIndex);
+                                // Contrast is 1.0 plus half the power, so 0.6 gives 1.3 and 0
+                                // gives 1.0.
+                                f.a(1.0f + power * 0.5f);
+                                ++filterIndex;
+                            } else {
+                                filterList.get(filterIndex).d();
+                                filterList.remove(filterIndex);
+                            }
+                        } else {
+                            if (enabled) {
+                                c f = new c();
+                                f.a(1.0f + power * 0.5f);
+                                f.c();
+                                filterList.add(filterIndex, f);
+                                ++filterIndex;
+                            }
+                        }
+                    } else if (3 == i) {
+                        if (filterIndex < filterList.size() &&
+                            filterList.get(filterIndex) instanceof j) {
+                            if (enabled) {
+                                j f = (j) filterList.get(filterIndex);
+                                // Sharpen power is doubled, so 0.6 gives 1.2.
+                                f.a(power * 2.0f);
+                                ++filterIndex;
+                            } else {
+                                filterList.get(filterIndex).d();
+                                filterList.remove(filterIndex);
+                            }
+                        } else {
+                            if (enabled) {
+                                j f = new j();
+                                f.a(power * 2.0f);
+                                f.c();
+                                filterList.add(filterIndex, f);
+                                ++filterIndex;
+                            }
+                        }
+                    } else if (4 == i) {
+                        if (filterIndex < filterList.size() &&
+                            filterList.get(filterIndex) instanceof f) {
+                            if (enabled) {
+                                f gpuEffect = (f) filterList.get(filterIndex);
+                                // The value is inverted, so power 0.25 gives 0.75 and power 0
+                                // gives 1.0.
+                                gpuEffect.a(1.0f - power);
+                                ++filterIndex;
+                            } else {
+                                filterList.get(filterIndex).d();
+                                filterList.remove(filterIndex);
+                            }
+                        } else {
+                            if (enabled) {
+                                f gpuEffect = new f();
+                                gpuEffect.a(1.0f - power);
+                                gpuEffect.c();
+                                filterList.add(filterIndex, gpuEffect);
+                                ++filterIndex;
+                            }
+                        }
+                    } else if (5 == i) {
+                        // Slots 4 and 5 both match class f. They are told apart only by position,
+                        // so when slot 4 is off, slot 5 may reuse an f that slot 4 left at
+                        // filterIndex.
+                        if (filterIndex < filterList.size() &&
+                            filterList.get(filterIndex) instanceof f) {
+                            if (enabled) {
+                                f gpuEffect = (f) filterList.get(filterIndex);
+                                // Shadow uses the f's b setter with half the power, so 0.6 gives
+                                // 0.3.
+                                gpuEffect.b(0.0f + power * 0.5f);
+                                ++filterIndex;
+                            } else {
+                                filterList.get(filterIndex).d();
+                                filterList.remove(filterIndex);
+                            }
+                        } else {
+                            if (enabled) {
+                                f gpuEffect = new f();
+                                gpuEffect.b(0.0f + power * 0.5f);
+                                gpuEffect.c();
+                                filterList.add(filterIndex, gpuEffect);
+                                ++filterIndex;
+                            }
+                        }
+                    } else if (6 == i) {
+                        if (filterIndex < filterList.size() &&
+                            filterList.get(filterIndex) instanceof i) {
+                            if (enabled) {
+                                i f = (i) filterList.get(filterIndex);
+                                // Saturation is 1.0 plus half the power, so 0.6 gives 1.3.
+                                f.a(1.0f + power * 0.5f);
+                                ++filterIndex;
+                            } else {
+                                filterList.get(filterIndex).d();
+                                filterList.remove(filterIndex);
+                            }
+                        } else {
+                            if (enabled) {
+                                i f = new i();
+                                f.a(1.0f + power * 0.5f);
+                                f.c();
+                                filterList.add(filterIndex, f);
+                                ++filterIndex;
+                            }
+                        }
+                    }
+                }
+
+                // Called after the list is edited so the group rebuilds from the new filters
+                // before redrawing.
+                gpuItem.n();
+                gpuItem.a(gpuItem.i(), gpuItem.j());
+                // The redraw is requested only after the whole chain is updated, so a frame never
+                // shows a partially applied set of effects.
+                activity.requestRender();
+                return true;
+            }
+        });
+    }
+}

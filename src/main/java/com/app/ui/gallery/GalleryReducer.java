@@ -1,0 +1,34 @@
+package com.app.ui.gallery;
+
+import com.app.flux.Action;
+import com.app.flux.Reducer;
+import com.app.ui.Navigation;
+
+public class GalleryReducer extends Reducer<GalleryVisibility> {
+    public GalleryReducer() {
+        super(new GalleryVisibility());
+    }
+
+    /**
+     * Entering the gallery or returning from edit shows it. Leaving the gallery or moving to edit
+     * hides it. Any other action keeps the old flag.
+     */
+    private boolean computeVisible(GalleryVisibility old, Action action){
+        if (Navigation.NavigationAction.MOVE_TO_GALLERY == action||
+            Navigation.NavigationAction.RETURN_FROM_EDIT == action) {
+            return true;
+        } else if (Navigation.NavigationAction.RETURN_FROM_GALLERY == action||
+                   Navigation.NavigationAction.MOVE_TO_EDIT == action) {
+            return false;
+        } else {
+            return old.visible;
+        }
+    }
+
+    @Override
+    public GalleryVisibility reduce(GalleryVisibility old, Action action) {
+        // A new object is returned on every action, so old and new states are always distinct
+        // instances, even when the flag is unchanged.
+        return new GalleryVisibility(computeVisible(old, action));
+    }
+}

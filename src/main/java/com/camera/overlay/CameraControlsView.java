@@ -1,0 +1,174 @@
+package com.camera.overlay;
+
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import stream.core.Observable;
+import stream.core.Observer;
+import com.app.camera.mode.ModeState;
+import com.dorronia.pinkeye.R;
+import com.dorronia.pinkeye.view.MainPowerScrollView;
+
+/**
+ * Renders only the parts that differ between the last state and the new one, so both fields must
+ * hold the previously rendered values.
+ */
+public class CameraControlsView {
+    private ViewState state = new ViewState();
+    private ModeState ratioSettings = new ModeState();
+
+    private final ImageButton ratioButton;
+    private final ImageButton timerButton;
+    private final ImageButton flashButton;
+    private final TextView timerText;
+    private final View topCurtain;
+    private final View bottomCurtain;
+    private final MainPowerScrollView powerView;
+
+    public CameraControlsView(Observable<ViewState> observable,
+                              Observable<ModeState> ratioSettingsObservable,
+                              View rootView) {
+        ratioButton = (ImageButton) rootView.findViewById(R.id.ratio_btn);
+        timerButton = (ImageButton) rootView.findViewById(R.id.timer_btn);
+        flashButton = (ImageButton) rootView.findViewById(R.id.flash_btn);
+        timerText = (TextView) rootView.findViewById(R.id.timer_text_view);
+        topCurtain = rootView.findViewById(R.id.white_curtain_top);
+        bottomCurtain = rootView.findViewById(R.id.white_curtain_bottom);
+        powerView = (MainPowerScrollView) rootView.findViewById(R.id.main_filter_power_view);
+
+        observable.subscribe(new Observer<ViewState>() {
+            @Override
+            public void onChanged(ViewState item) {
+                // render compares against the old state, so the field may only be updated after
+                // rendering.
+                render(item, ratioSettings);
+                state = item;
+            }
+        });
+
+        ratioSettingsObservable.subscribe(new Observer<ModeState>() {
+            @Override
+            public void onChanged(ModeState item) {
+                // The same ordering applies here: render first, then remember the new settings.
+                render(state, item);
+                ratioSettings = item;
+            }
+        });
+    }
+
+    private void setTopMargin(int margin) {
+        RelativeLayout.LayoutParams ratioParams = (RelativeLayout.LayoutParams) ratioButton.getLayoutParams();
+        ratioParams.topMargin = margin;
+        ratioButton.setLayoutParams(ratioParams);
+
+        RelativeLayout.LayoutParams timerParams = (RelativeLayout.LayoutParams) timerButton.getLayoutParams();
+        timerParams.topMargin = margin;
+        timerButton.setLayoutParams(timerParams);
+
+        RelativeLayout.LayoutParams flashParams = (RelativeLayout.LayoutParams) flashButton.getLayoutParams();
+        flashParams.topMargin = margin;
+        flashButton.setLayoutParams(flashParams);
+    }
+
+    /**
+     * A zero start time hides the text, but the text is still set so it is current when shown
+     * again.
+     */
+    private void showTimer(long timerMillis, String currentText) {
+        if (0 == timerMillis) {
+            timerText.setVisibility(View.GONE);
+        } else {
+            timerText.setVisibility(View.VISIBLE);
+        }
+
+        timerText.setText(currentText);
+    }
+
+    private void setTopCurtainHeight(Rect cropRect) {
+        ViewGroup.LayoutParams topParams = topCurtain.getLayoutParams();
+        // The height takes only the top offset of the square preview, which makes the curtain fill
+        // the space above it.
+        topParams.height = cropRect.top;
+        topCurtain.setLayoutParams(topParams);
+    }
+
+    /**
+     * Every check compares the stored state and ratioSettings with the incoming values, so each
+     * widget is touched only when its input changed.
+     */
+    private void render(ViewState currentState, ModeState currentSettings) {
+        if (state.topMargin != currentState.topMargin) {
+            setTopMargin(currentState.topMargin);
+        }
+        boolean willEnableTimer = currentState.shouldShowTimer(currentSettings.square);
+        // The previous result is computed the same way, so the curtains and icons switch only when
+        // the combined result flips.
+        boolean shouldEnableTimer = state.shouldShowTimer(ratioSettings.square);
+        if (shouldEnableTimer != willEnableTimer) {
+            setRatioIcons(willEnableTimer);
+            setTopCurtainVisible(willEnableTimer);
+            setBottomCurtainVisible(willEnableTimer);
+            setPowerEnabled(willEnableTimer);
+        }
+        if (!state.previewRect.equals(currentState.previewRect)) {
+            setTopCurtainHeight(currentState.previewRect);
+            setBottomCurtainHeight(currentState.previewRect);
+        }
+        if (state.timerOn != currentState.timerOn) {
+            setTimerAlpha(currentState.timerOn);
+        }
+        if (state.flashOn != currentState.flashOn) {
+            setFlashAlpha(currentState.flashOn);
+        }
+        if (ratioSettings.square != currentSettings.square) {
+            setRatioButtonVisible(!currentSettings.square);
+        }
+        if (state.timerMillis != currentState.timerMillis ||
+                !state.timerText.equals(currentState.timerText)) {
+            showTimer(currentState.timerMillis, currentState.timerText);
+        }
+    }
+
+    private void setRatioIcons(boolean canEnableTimer) {
+        ratioButton.setImageResource(canEnableTimer ? R.drawable.take_btn_ratio_02 : R.drawable.take_btn_ratio_01);
+        timerButton.setImageResource(canEnableTimer ? R.drawable.take_btn_timer_dark : R.drawable.take_btn_timer);
+        flashButton.setImageResource(canEnableTimer ? R.drawable.take_btn_flash_dark : R.drawable.take_btn_flash);
+    }
+
+    private void setBottomCurtainHeight(Rect cropRect) {
+        ViewGroup.LayoutParams bottomParams = bottomCurtain.getLayoutParams();
+        // This also uses top, which assumes the square is vertically centred so the gap below
+        // equals the gap above.
+        bottomParams.height = cropRect.top;
+        bottomCurtain.setLayoutParams(bottomParams);
+    }
+
+    private void setTopCurtainVisible(boolean enable) {
+        topCurtain.setVisibility(enable ? View.VISIBLE : View.GONE);
+    }
+
+    private void setBottomCurtainVisible(boolean enable) {
+        bottomCurtain.setVisibility(enable ? View.VISIBLE : View.GONE);
+    }
+
+    private void setPowerEnabled(boolean canEnableTimer) {
+        powerView.setLightTheme(!canEnableTimer);
+    }
+
+    private void setRatioButtonVisible(boolean enable) {
+        ratioButton.setVisibility(enable ? View.VISIBLE : View.GONE);
+    }
+
+    private void setTimerAlpha(boolean enable) {
+        // A disabled control is dimmed to half alpha instead of being hidden.
+        timerButton.setAlpha(enable ? 1f : 0.5f);
+    }
+
+    private void setFlashAlpha(boolean enable) {
+        flashButton.setAlpha(enable ? 1f : 0.5f);
+    }
+}
