@@ -7,9 +7,9 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import stream.core.Observable;
-import stream.core.Observer;
-import com.app.camera.mode.ModeState;
+import a.a.a_2;
+import a.a.c;
+import com.app.editor.confirm.ConfirmState;
 import com.dorronia.pinkeye.R;
 import com.dorronia.pinkeye.view.MainPowerScrollView;
 
@@ -19,7 +19,7 @@ import com.dorronia.pinkeye.view.MainPowerScrollView;
  */
 public class CameraControlsView {
     private ViewState state = new ViewState();
-    private ModeState ratioSettings = new ModeState();
+    private ConfirmState ratioSettings = new ConfirmState();
 
     private final ImageButton ratioButton;
     private final ImageButton timerButton;
@@ -29,8 +29,8 @@ public class CameraControlsView {
     private final View bottomCurtain;
     private final MainPowerScrollView powerView;
 
-    public CameraControlsView(Observable<ViewState> observable,
-                              Observable<ModeState> ratioSettingsObservable,
+    public CameraControlsView(a_2<ViewState> observable,
+                              a_2<ConfirmState> ratioSettingsObservable,
                               View rootView) {
         ratioButton = (ImageButton) rootView.findViewById(R.id.ratio_btn);
         timerButton = (ImageButton) rootView.findViewById(R.id.timer_btn);
@@ -40,9 +40,9 @@ public class CameraControlsView {
         bottomCurtain = rootView.findViewById(R.id.white_curtain_bottom);
         powerView = (MainPowerScrollView) rootView.findViewById(R.id.main_filter_power_view);
 
-        observable.subscribe(new Observer<ViewState>() {
+        observable.a(new c<ViewState>() {
             @Override
-            public void onChanged(ViewState item) {
+            public void a(ViewState item) {
                 // render compares against the old state, so the field may only be updated after
                 // rendering.
                 render(item, ratioSettings);
@@ -50,9 +50,9 @@ public class CameraControlsView {
             }
         });
 
-        ratioSettingsObservable.subscribe(new Observer<ModeState>() {
+        ratioSettingsObservable.a(new c<ConfirmState>() {
             @Override
-            public void onChanged(ModeState item) {
+            public void a(ConfirmState item) {
                 // The same ordering applies here: render first, then remember the new settings.
                 render(state, item);
                 ratioSettings = item;
@@ -100,14 +100,14 @@ public class CameraControlsView {
      * Every check compares the stored state and ratioSettings with the incoming values, so each
      * widget is touched only when its input changed.
      */
-    private void render(ViewState currentState, ModeState currentSettings) {
+    private void render(ViewState currentState, ConfirmState currentSettings) {
         if (state.topMargin != currentState.topMargin) {
             setTopMargin(currentState.topMargin);
         }
-        boolean willEnableTimer = currentState.shouldShowTimer(currentSettings.square);
+        boolean willEnableTimer = currentState.shouldShowTimer(currentSettings.visible);
         // The previous result is computed the same way, so the curtains and icons switch only when
         // the combined result flips.
-        boolean shouldEnableTimer = state.shouldShowTimer(ratioSettings.square);
+        boolean shouldEnableTimer = state.shouldShowTimer(ratioSettings.visible);
         if (shouldEnableTimer != willEnableTimer) {
             setRatioIcons(willEnableTimer);
             setTopCurtainVisible(willEnableTimer);
@@ -124,8 +124,8 @@ public class CameraControlsView {
         if (state.flashOn != currentState.flashOn) {
             setFlashAlpha(currentState.flashOn);
         }
-        if (ratioSettings.square != currentSettings.square) {
-            setRatioButtonVisible(!currentSettings.square);
+        if (ratioSettings.visible != currentSettings.visible) {
+            setRatioButtonVisible(!currentSettings.visible);
         }
         if (state.timerMillis != currentState.timerMillis ||
                 !state.timerText.equals(currentState.timerText)) {

@@ -6,7 +6,7 @@ import java.util.concurrent.TimeUnit;
 
 import com.app.store.Action;
 import com.app.store.Reducer;
-import com.app.camera.AppEvents;
+import com.app.editor.EditorController.EditorAction;
 import com.camera.settings.RatioSettings;
 import com.camera.settings.SettingsEvent;
 import com.dorronia.pinkeye.util.DensityUtil;
@@ -56,8 +56,8 @@ public class ViewStateReducer extends Reducer<ViewState> {
             return ((TimerEvent)action).time;
         } else if (ViewAction.TIMER_CLEAR == action
                 || ViewAction.CHANGE_TIMER == action
-                || AppEvents.AppAction.ACTIVITY_PAUSE == action
-                || AppEvents.AppAction.MOVE_TO_GALLERY == action) {
+                || EditorAction.ACTIVITY_PAUSE == action
+                || EditorAction.MOVE_TO_GALLERY == action) {
             // Leaving the screen, toggling the timer or clearing it resets the start time to zero,
             // which hides the countdown text.
             return 0;

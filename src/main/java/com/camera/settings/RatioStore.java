@@ -2,8 +2,8 @@ package com.camera.settings;
 
 import android.content.SharedPreferences;
 
-import stream.core.Observable;
-import stream.core.Observer;
+import a.a.a_2;
+import a.a.c;
 import com.dorronia.pinkeye.PinkEyeApp;
 
 public class RatioStore {
@@ -14,15 +14,15 @@ public class RatioStore {
      */
     private static final SharedPreferences prefs = PinkEyeApp.getInstance().getSharedPreferences("mainData", 0);
 
-    public RatioStore(Observable<RatioSettings> observable) {
-        observable.subscribe(new Observer<RatioSettings>() {
+    public RatioStore(a_2<RatioSettings> observable) {
+        observable.a(new c<RatioSettings>() {
 
             // Starts as non-square, so a first item that is also non-square writes nothing,
             // matching the stored default of false.
             RatioSettings lastSettings = new RatioSettings();
 
             @Override
-            public void onChanged(RatioSettings item) {
+            public void a(RatioSettings item) {
                 // Writes only when the flag changes, to avoid a preferences edit for every emitted
                 // state.
                 if (lastSettings.square != item.square) {

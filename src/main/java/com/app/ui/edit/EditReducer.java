@@ -1,13 +1,13 @@
 package com.app.ui.edit;
 
-import com.app.flux.Action;
-import com.app.flux.Callback;
-import com.app.flux.Reducer;
-import com.app.model.CropRect;
-import com.app.ui.Navigation;
-import com.app.ui.confirm.ConfirmList;
-import com.app.ui.confirm.EnableEffectAction;
-import com.app.ui.confirm.SaveAction;
+import com.app.editor.EditorController.EditorAction;
+import com.app.editor.confirm.ConfirmReducer.ConfirmAction;
+import com.app.editor.confirm.EffectAction;
+import com.app.editor.confirm.TextAction;
+import com.app.geometry.CropRect;
+import com.app.store.Action;
+import com.app.store.Observable;
+import com.app.store.Reducer;
 import com.app.ui.gallery.SelectImageAction;
 
 /**
@@ -20,9 +20,9 @@ public class EditReducer extends Reducer<EditState> {
 
     private boolean reduceShowing(EditState oldState, Action action) {
         // RETURN_FROM_EDIT_DONE shows the confirm view, and MOVE_TO_EDIT hides it.
-        if (Navigation.NavigationAction.RETURN_FROM_EDIT_DONE == action) {
+        if (EditorAction.RETURN_FROM_EDIT_DONE == action) {
             return true;
-        } else if (Navigation.NavigationAction.MOVE_TO_EDIT == action) {
+        } else if (EditorAction.MOVE_TO_EDIT == action) {
             return false;
         } else {
             return oldState.showing;
@@ -40,9 +40,9 @@ public class EditReducer extends Reducer<EditState> {
 
     private boolean reduceLocked(EditState oldState, Action action) {
         // Moving to edit unlocks, and finishing edit locks again.
-        if (Navigation.NavigationAction.MOVE_TO_EDIT == action) {
+        if (EditorAction.MOVE_TO_EDIT == action) {
             return false;
-        } else if (Navigation.NavigationAction.RETURN_FROM_EDIT_DONE == action) {
+        } else if (EditorAction.RETURN_FROM_EDIT_DONE == action) {
             return true;
         } else {
             return oldState.locked;
@@ -58,7 +58,7 @@ public class EditReducer extends Reducer<EditState> {
     }
 
     private String reduceFilterName(EditState oldState, Action action) {
-        if (Navigation.NavigationAction.MOVE_TO_EDIT == action) {
+        if (EditorAction.MOVE_TO_EDIT == action) {
             // MOVE_TO_EDIT is checked first, so it wins over any label carried by an image
             // selection.
             return "_BLANK";
@@ -69,11 +69,11 @@ public class EditReducer extends Reducer<EditState> {
         }
     }
 
-    private Callback<String> reducePendingSave(EditState oldState, Action action) {
+    private Observable<String> reducePendingSave(EditState oldState, Action action) {
         // A new callback reference is what makes FilterConfirmView start a save. Resending the
         // same callback object triggers nothing.
-        if (action instanceof SaveAction) {
-            return ((SaveAction) action).callback;
+        if (action instanceof TextAction) {
+            return ((TextAction) action).consumer;
         } else {
             return oldState.pendingSave;
         }
@@ -87,21 +87,21 @@ public class EditReducer extends Reducer<EditState> {
             newEffects[0] = new EffectState(false, 0.90f);
             for(int i = 1; i < newEffects.length; ++i) newEffects[i] = new EffectState();
             return newEffects;
-        } else if (Navigation.NavigationAction.RETURN_FROM_GALLERY == action) {
+        } else if (EditorAction.RETURN_FROM_GALLERY == action) {
             return oldState.galleryEffects;
-        } else if (ConfirmList.ListAction.CANCEL_CONFIRM_EFFECT_LIST == action) {
+        } else if (ConfirmAction.CANCEL_CONFIRM_EFFECT_LIST == action) {
             return oldState.confirmEffects;
-        } else if (ConfirmList.ListAction.CANCEL_CONFIRM_FILTER_LIST == action) {
+        } else if (ConfirmAction.CANCEL_CONFIRM_FILTER_LIST == action) {
             return oldState.confirmEffects;
-        } else if (action instanceof EnableEffectAction) {
-            EnableEffectAction a = (EnableEffectAction) action;
+        } else if (action instanceof EffectAction) {
+            EffectAction a = (EffectAction) action;
             // A shallow clone gives a new array reference, so observers see the change. The
             // unchanged EffectState entries are shared, which is fine because they are immutable.
             EffectState[] newEffects = oldState.effects.clone();
-            EffectState old = newEffects[a.type.ordinal()];
+            EffectState old = newEffects[a.effect.ordinal()];
             // Enabling keeps the previous power. For example, a disabled slot 0 at 0.9 becomes
             // enabled at 0.9.
-            newEffects[a.type.ordinal()] = new EffectState(true, old.power);
+            newEffects[a.effect.ordinal()] = new EffectState(true, old.power);
             return newEffects;
         } else if (action instanceof EffectPowerAction) {
             EffectPowerAction p = (EffectPowerAction) action;
@@ -116,7 +116,7 @@ public class EditReducer extends Reducer<EditState> {
 
     private EffectState[] reduceGalleryEffects(EditState oldState, Action action) {
         // Snapshot taken on entering the gallery so RETURN_FROM_GALLERY can restore it.
-        if (Navigation.NavigationAction.MOVE_TO_GALLERY == action) {
+        if (EditorAction.MOVE_TO_GALLERY == action) {
             return oldState.effects;
         } else {
             return oldState.galleryEffects;
@@ -126,9 +126,9 @@ public class EditReducer extends Reducer<EditState> {
     private EffectState[] reduceConfirmEffects(EditState oldState, Action action) {
         // The snapshot is taken from the effects before this action applies, so a later cancel
         // undoes the enable too.
-        if (action instanceof EnableEffectAction) {
+        if (action instanceof EffectAction) {
             return oldState.effects;
-        } else if (ConfirmList.ListAction.SHOW_CONFIRM_FILTER_LIST == action) {
+        } else if (ConfirmAction.SHOW_CONFIRM_FILTER_LIST == action) {
             return oldState.effects;
         } else {
             return oldState.confirmEffects;

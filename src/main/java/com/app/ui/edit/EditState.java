@@ -1,7 +1,7 @@
 package com.app.ui.edit;
 
-import com.app.flux.Callback;
-import com.app.model.CropRect;
+import com.app.geometry.CropRect;
+import com.app.store.Observable;
 
 /**
  * Immutable snapshot. FilterConfirmView detects changes by reference, so reducers must hand in a
@@ -14,7 +14,7 @@ public class EditState {
 
     public final CropRect cropRect;
     public final String filterName;
-    public final Callback<String> pendingSave;
+    public final Observable<String> pendingSave;
 
     public final EffectState effects[];
     public final EffectState galleryEffects[];
@@ -47,7 +47,7 @@ public class EditState {
         boolean locked,
         CropRect cropRect,
         String filterName,
-        Callback<String> pendingSave,
+        Observable<String> pendingSave,
         EffectState effects[],
         EffectState galleryEffects[],
         EffectState confirmEffects[]) {

@@ -1,6 +1,6 @@
 package com.app.ui.edit;
 
-import com.app.flux.Action;
+import com.app.store.Action;
 
 /**
  * Sets one effect's power. EditReducer also marks that effect enabled.

@@ -4,14 +4,13 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
-import com.app.flux.Callback;
-import com.app.flux.Task;
-import com.app.model.CropRect;
-import com.app.ui.confirm.ConfirmState;
-import com.app.ui.screen.ScreenState;
-import com.dorronia.pinkeye.EditorActivity;
+import com.app.editor.confirm.ConfirmState;
+import com.app.geometry.CropRect;
+import com.app.store.Observable;
+import com.app.store.Observer;
+import com.camera.overlay.ViewState;
+import com.dorronia.pinkeye.CameraController;
 import com.dorronia.pinkeye.R;
-import com.dorronia.pinkeye.menu.ConfirmMenu;
 import com.dorronia.pinkeye.view.ConfirmBottomMenuView;
 import com.dorronia.pinkeye.view.PowerScrollView;
 
@@ -29,24 +28,21 @@ import jp.co.cyberagent.android.gpuimage.g;
 import jp.co.cyberagent.android.gpuimage.i;
 import jp.co.cyberagent.android.gpuimage.j;
 
-import state.observe.Observable;
-import state.observe.Observer;
-
 /**
  * Mirrors EditState changes onto the activity, the confirm menu and the GPU filter chain. Each
  * field is applied only when its reference differs from the previous state.
  */
 public class FilterConfirmView {
-    private final EditorActivity activity;
+    private final CameraController activity;
     private final ConfirmBottomMenuView menuList;
     private final TextView powerText;
     private final PowerScrollView powerScroll;
 
     public FilterConfirmView(
-        Observable<EditState> editState,
-        Observable<ConfirmState> filterState,
-        Observable<ScreenState> viewState,
-        EditorActivity activity,
+        a.a.a_2<EditState> editState,
+        a.a.a_2<ConfirmState> filterState,
+        a.a.a_2<ViewState> viewState,
+        CameraController activity,
         View outerLayout) {
 
         this.activity = activity;
@@ -54,17 +50,17 @@ public class FilterConfirmView {
         powerText = outerLayout.findViewById(R.id.confirm_filter_power_percent_text);
         powerScroll = outerLayout.findViewById(R.id.confirm_filter_power_scroll_view);
 
-        editState.subscribe(new Observer<EditState>() {
+        editState.a(new a.a.c<EditState>() {
             // Compared against a fresh default state, so the first emission applies every field
             // whose reference differs from a new EditState. Default fields hold new objects, so
             // for example cropRect is always re-applied.
             EditState oldState = new EditState();
 
             @Override
-            public void onChanged(EditState newState) {
+            public void a(EditState newState) {
                 // filterState and viewState are sampled at the moment of each edit-state change.
                 // Changes to them alone trigger nothing here.
-                applyStateChanges(oldState, newState, filterState.get(), viewState.get());
+                applyStateChanges(oldState, newState, filterState.a(), viewState.a());
                 oldState = newState;
             }
         });
@@ -74,19 +70,19 @@ public class FilterConfirmView {
         // Index changes need no view update.
     }
 
-    private void saveImage(final Callback<String> pendingSave, boolean isPortrait) {
+    private void saveImage(final Observable<String> pendingSave, boolean isPortrait) {
         long time = System.currentTimeMillis();
         Date date = new Date(time);
         // The timestamp gives a name like 20240101120000.jpg with one-second resolution, so two
         // saves in the same second get the same name. Locale.ENGLISH keeps the digits ASCII.
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss", Locale.ENGLISH);
         String filename = format.format(date) + ".jpg";
-        activity.saveImage(Environment.DIRECTORY_DCIM, filename, isPortrait, new Callback<String>() {
+        activity.saveImage(Environment.DIRECTORY_DCIM, filename, isPortrait, new Observable<String>() {
             @Override
-            public void onResult(String uri) {
+            public void accept(String uri) {
                 // The result uri from the activity is passed straight through to the callback
                 // stored in state.
-                pendingSave.onResult(uri);
+                pendingSave.accept(uri);
             }
         });
     }
@@ -99,7 +95,7 @@ public class FilterConfirmView {
         EditState oldState,
         EditState newState,
         ConfirmState filterState,
-        ScreenState viewState) {
+        ViewState viewState) {
 
         if (oldState.selectedIndex != newState.selectedIndex) {
             onIndexChanged(newState.selectedIndex);
@@ -121,9 +117,9 @@ public class FilterConfirmView {
             setFilterName(newState.filterName);
         }
         if (oldState.pendingSave != newState.pendingSave) {
-            // The image is saved as portrait only when the screen is portrait and the confirm
-            // state is inactive.
-            boolean isPortrait = viewState.portrait && !filterState.active;
+            // The image is cut square only when the square ratio is on and the confirm screen is
+            // not shown.
+            boolean isPortrait = viewState.squareRatio && !filterState.visible;
             saveImage(newState.pendingSave, isPortrait);
         }
 
@@ -151,8 +147,8 @@ public class FilterConfirmView {
 
     private void updateMenuList(EffectState[] effects) {
         // Iterates over the menu's items, not the effects. This assumes effects has at least as
-        // many entries as ConfirmMenu.items.
-        for(int i = 0; i < ConfirmMenu.items.length; ++i) {
+        // many entries as ConfirmBottomMenuView.ICON_RES.
+        for(int i = 0; i < ConfirmBottomMenuView.ICON_RES.length; ++i) {
             menuList.setItemSelected(i, effects[i].enabled);
         }
     }
@@ -179,9 +175,9 @@ public class FilterConfirmView {
      * activity's task queue, and a render is requested only after the change.
      */
     private void applyEffects(final EffectState[] effects) {
-        activity.queueTask(new Task() {
+        activity.enqueue(new Observer<Boolean>() {
             @Override
-            public Boolean run() {
+            public Boolean get() {
                 e gpuItem = activity.getFilterGroup();
                 List<d> filterList = gpuItem.l();
 

@@ -1,6 +1,6 @@
 package com.app.ui.edit;
 
-import com.app.flux.Action;
+import com.app.store.Action;
 
 /**
  * Carries the index of a chosen effect. The field is package-private and not final.

@@ -1,8 +1,8 @@
 package com.app.ui.gallery;
 
-import com.app.flux.Action;
-import com.app.flux.Reducer;
-import com.app.ui.Navigation;
+import com.app.editor.EditorController.EditorAction;
+import com.app.store.Action;
+import com.app.store.Reducer;
 
 public class GalleryReducer extends Reducer<GalleryVisibility> {
     public GalleryReducer() {
@@ -14,11 +14,11 @@ public class GalleryReducer extends Reducer<GalleryVisibility> {
      * hides it. Any other action keeps the old flag.
      */
     private boolean computeVisible(GalleryVisibility old, Action action){
-        if (Navigation.NavigationAction.MOVE_TO_GALLERY == action||
-            Navigation.NavigationAction.RETURN_FROM_EDIT == action) {
+        if (EditorAction.MOVE_TO_GALLERY == action||
+            EditorAction.RETURN_FROM_EDIT == action) {
             return true;
-        } else if (Navigation.NavigationAction.RETURN_FROM_GALLERY == action||
-                   Navigation.NavigationAction.MOVE_TO_EDIT == action) {
+        } else if (EditorAction.RETURN_FROM_GALLERY == action||
+                   EditorAction.MOVE_TO_EDIT == action) {
             return false;
         } else {
             return old.visible;

@@ -1,7 +1,7 @@
 package com.app.ui.gallery;
 
-import com.app.flux.Action;
-import com.app.model.CropRect;
+import com.app.geometry.CropRect;
+import com.app.store.Action;
 
 /**
  * Dispatched when an image is picked. EditReducer copies label into filterName and cropRect into

@@ -31,30 +31,31 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.g_2;
-import com.base.async.ResultCallback;
-import com.base.async.Task;
-import com.base.geometry.DoubleRect;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.app.store.Observable;
+import com.app.store.Observer;
+import com.app.geometry.CropRect;
 import com.ui.gesture.OnSwipeTouchListener;
-import com.base.state.Mode;
-import com.base.state.StateStore;
-import com.base.state.StateStore.Event;
+import com.app.editor.EditorMode;
+import com.app.editor.EditorController;
+import com.app.editor.EditorController.EditorAction;
 import com.camera.overlay.CameraControlsView;
 import com.camera.overlay.CountdownEvent;
 import com.camera.overlay.CropRectEvent;
 import com.camera.overlay.TimerEvent;
 import com.camera.overlay.ViewState;
-import com.base.state.camera.ViewStore.ViewAction;
-import com.base.state.edit.CaptureAction;
-import com.base.state.edit.EffectTypeAction;
-import com.base.state.edit.FilterController;
-import com.base.state.edit.FilterStore.ListAction;
+import com.camera.overlay.ViewStateReducer.ViewAction;
+import com.app.editor.confirm.TextAction;
+import com.app.editor.confirm.EffectAction;
+import com.app.editor.confirm.ConfirmView;
+import com.app.editor.confirm.ConfirmReducer.ConfirmAction;
 import com.app.ui.edit.EffectPowerAction;
 import com.app.ui.edit.EffectType;
 import com.app.ui.edit.FilterConfirmView;
 import com.app.ui.edit.SelectEffectAction;
 import com.app.ui.gallery.GalleryFader;
-import com.base.state.gallery.LoadImageAction;
+import com.app.ui.gallery.SelectImageAction;
 import com.camera.settings.RatioStore;
 import com.camera.settings.SettingsEvent;
 import com.dorronia.pinkeye.CameraController;
@@ -113,7 +114,7 @@ public class MainActivity extends AppCompatActivity {
     private GalleryView galleryView;
 
 
-    private StateStore stateStore = new StateStore();
+    private EditorController stateStore = new EditorController();
 
     //confirm Menu
     private ConfirmBottomMenuView confirmBottomMenu;
@@ -265,7 +266,7 @@ public class MainActivity extends AppCompatActivity {
 
         if (newBitmap != null) {
             g filter = new g();
-            filter.a(stateStore.effect.observable.getValue().effects[0].power);
+            filter.a(stateStore.editReducer.source.a().effects[0].power);
             filter.a(newBitmap);
             // A new effect object is built on the first call or when forced. Otherwise slot 0 of
             // the existing object is replaced in place and the same object is handed to the
@@ -275,7 +276,7 @@ public class MainActivity extends AppCompatActivity {
                 setCurrentEffect(newEffect);
                 // The effect built in camera mode is remembered so that returning from edit can
                 // restore it.
-                if(stateStore.mode.getValue().mode == Mode.MODE_CAMERA){
+                if(stateStore.source.a().mode == EditorMode.MODE_CAMERA){
                     cameraModeEffect = newEffect;
                 }
             } else {
@@ -288,7 +289,7 @@ public class MainActivity extends AppCompatActivity {
             setCurrentEffect(newEffect);
             // Same rule as above: only camera-mode effects are remembered for the return from
             // edit.
-            if(stateStore.mode.getValue().mode == Mode.MODE_CAMERA){
+            if(stateStore.source.a().mode == EditorMode.MODE_CAMERA){
                 cameraModeEffect = newEffect;
             }
 
@@ -312,9 +313,9 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        stateStore.dispatch(new CaptureAction(new ResultCallback<String>() {
+        stateStore.dispatch(new TextAction(new Observable<String>() {
             @Override
-            public void onResult(final String imagePath) {
+            public void accept(final String imagePath) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -343,7 +344,7 @@ public class MainActivity extends AppCompatActivity {
         // In confirm mode the effect is always rebuilt. In camera mode the existing effect has its
         // slot 0 replaced.
         applyEffectBitmap(FilterCatalog.bitmapFor(index, cameraSession.isFrontFacing()),
-                stateStore.mode.getValue().mode == Mode.MODE_CONFIRM);
+                stateStore.source.a().mode == EditorMode.MODE_CONFIRM);
         stateStore.dispatch(new SelectEffectAction(index));
 
         // Both lists share selectedFilterIndex, so both adapters must rebind to move the
@@ -368,16 +369,16 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void initProcessors() {
-        new CameraControlsView(stateStore.view.observable, stateStore.filter.observable, rootView);
-        new GalleryFader(stateStore.gallery.observable, rootView);
-        new FilterController(stateStore.filter.observable, rootView);
-        new FilterConfirmView(stateStore.effect.observable, stateStore.filter.observable, stateStore.view.observable, cameraController, rootView);
-        new RatioStore(stateStore.settings.observable);
+        new CameraControlsView(stateStore.cameraReducer.source, stateStore.confirmReducer.source, rootView);
+        new GalleryFader(stateStore.galleryReducer.source, rootView);
+        new ConfirmView(stateStore.confirmReducer.source, rootView);
+        new FilterConfirmView(stateStore.editReducer.source, stateStore.confirmReducer.source, stateStore.cameraReducer.source, cameraController, rootView);
+        new RatioStore(stateStore.filterReducer.source);
 
     }
 
     private void updatePowerText() {
-        float filterPower = stateStore.effect.observable.getValue().effects[0].power;
+        float filterPower = stateStore.editReducer.source.a().effects[0].power;
         // Adding 0.5 before the cast rounds to the nearest percent for non-negative power. %02d
         // pads to two digits, so 0.9 shows "90%" and 0.055 shows "06%".
         String percentText = String.format(Locale.ENGLISH, "%02d%%", (int) (0.5 + 100 * filterPower));
@@ -399,14 +400,14 @@ public class MainActivity extends AppCompatActivity {
         // Capture works only in camera mode. Without storage permission, the permission is
         // requested when no rationale is due. When a rationale is due, nothing happens and no
         // photo is taken.
-        if (Mode.MODE_CAMERA == stateStore.mode.getValue().mode) {
+        if (EditorMode.MODE_CAMERA == stateStore.source.a().mode) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                             1);
                 }
             } else {
-                ViewState viewState = stateStore.view.observable.getValue();
+                ViewState viewState = stateStore.cameraReducer.source.a();
                 if (viewState.timerOn) {
                     // A non-zero timerMillis means a countdown is already running, so pressing
                     // capture again does not restart it.
@@ -428,7 +429,7 @@ public class MainActivity extends AppCompatActivity {
      * timerMillis stops the polling.
      */
     private void checkTimer() {
-        ViewState viewState = stateStore.view.observable.getValue();
+        ViewState viewState = stateStore.cameraReducer.source.a();
         if (0 != viewState.timerMillis) {
             long now = SystemClock.elapsedRealtime();
             stateStore.dispatch(new CountdownEvent(now));
@@ -452,7 +453,7 @@ public class MainActivity extends AppCompatActivity {
     private void onTakePhoto() {
         // With flash on, the torch is lit 500 ms before capture. It is turned off again only in
         // the capture result callback.
-        if (stateStore.view.observable.getValue().flashOn) {
+        if (stateStore.cameraReducer.source.a().flashOn) {
             setTorch(true);
             cameraFocusView.postDelayed(new Runnable() {
                 @Override
@@ -467,7 +468,7 @@ public class MainActivity extends AppCompatActivity {
 
 
     private void cancelEffectList() {
-        stateStore.dispatch(ListAction.CANCEL_CONFIRM_EFFECT_LIST);
+        stateStore.dispatch(ConfirmAction.CANCEL_CONFIRM_EFFECT_LIST);
     }
 
     private void refreshGallery() {
@@ -477,12 +478,12 @@ public class MainActivity extends AppCompatActivity {
         // leaves the button as it was.
         if (!galleryView.images.isEmpty()) {
             String imagePath = galleryView.images.get(0).path;
-            g_2.a(this)
-                    .a(imagePath)
-                    .d()
-                    .a()
-                    .c()
-                    .a(galleryButton);
+            Glide.with(this)
+                    .load(imagePath)
+                    .centerCrop()
+                    .dontAnimate()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(galleryButton);
         }
     }
 
@@ -494,11 +495,11 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void onApplyEffectPower(View view) {
-        stateStore.dispatch(ListAction.CONFIRM_CONFIRM_EFFECT_LIST);
+        stateStore.dispatch(ConfirmAction.CONFIRM_CONFIRM_EFFECT_LIST);
     }
 
     public void onApplyFilterConfirm(View v) {
-        stateStore.dispatch(ListAction.CONFIRM_CONFIRM_FILTER_LIST);
+        stateStore.dispatch(ConfirmAction.CONFIRM_CONFIRM_FILTER_LIST);
     }
 
     public void onBackFromConfirm(View view) {
@@ -507,14 +508,14 @@ public class MainActivity extends AppCompatActivity {
         cameraFocusView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                stateStore.dispatch(Event.RETURN_FROM_EDIT_DONE);
+                stateStore.dispatch(EditorAction.RETURN_FROM_EDIT_DONE);
 
                 if (cameraModeEffect != null)
                     setCurrentEffect(cameraModeEffect);
             }
         }, 350);
         cameraFocusView.setVisibility(View.VISIBLE);
-        stateStore.dispatch(Event.RETURN_FROM_EDIT);
+        stateStore.dispatch(EditorAction.RETURN_FROM_EDIT);
 
 
     }
@@ -523,13 +524,13 @@ public class MainActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Back closes the topmost layer first: gallery, then filter list, then effect list, then
         // the confirm screen. Only after that does it leave the activity.
-        if (stateStore.mode.getValue().mode == Mode.MODE_GALLERY) {
-            stateStore.dispatch(Event.RETURN_FROM_GALLERY);
-        } else if (stateStore.filter.observable.getValue().filterListShown) {
+        if (stateStore.source.a().mode == EditorMode.MODE_GALLERY) {
+            stateStore.dispatch(EditorAction.RETURN_FROM_GALLERY);
+        } else if (stateStore.confirmReducer.source.a().filterVisible) {
             onCancelFilterConfirm(null);
-        } else if (stateStore.filter.observable.getValue().effectListShown) {
+        } else if (stateStore.confirmReducer.source.a().effectVisible) {
             cancelEffectList();
-        } else if (Mode.MODE_CONFIRM == stateStore.mode.getValue().mode) {
+        } else if (EditorMode.MODE_CONFIRM == stateStore.source.a().mode) {
             onBackFromConfirm(null);
         } else {
             super.onBackPressed();
@@ -547,7 +548,7 @@ public class MainActivity extends AppCompatActivity {
         // The list highlight is restored from the index saved when the confirm filter list opened.
         selectedFilterIndex = savedFilterIndex;
         filterListAdapter.notifyDataSetChanged();
-        stateStore.dispatch(ListAction.CANCEL_CONFIRM_FILTER_LIST);
+        stateStore.dispatch(ConfirmAction.CANCEL_CONFIRM_FILTER_LIST);
     }
 
     public void onChangeCamera(View view) {
@@ -559,9 +560,9 @@ public class MainActivity extends AppCompatActivity {
             animation.setDuration(100);
             cameraChangeCurtainView.startAnimation(animation);
 
-            cameraController.enqueue(new Task() {
+            cameraController.enqueue(new Observer<Boolean>() {
                 @Override
-                public Boolean execute() {
+                public Boolean get() {
                     boolean success = true;
                     // The preview is paused before the camera is swapped on the UI thread. The
                     // filter bitmap is reapplied with force because front and back cameras can use
@@ -593,9 +594,9 @@ public class MainActivity extends AppCompatActivity {
                                 });
                             } else {
                                 final Runnable self = this;
-                                cameraController.enqueue(new Task() {
+                                cameraController.enqueue(new Observer<Boolean>() {
                                     @Override
-                                    public Boolean execute() {
+                                    public Boolean get() {
                                         cameraController.post(self);
 
                                         return true;
@@ -669,7 +670,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void onCloseGallery(View view) {
-        stateStore.dispatch(Event.RETURN_FROM_GALLERY);
+        stateStore.dispatch(EditorAction.RETURN_FROM_GALLERY);
     }
 
     @Override
@@ -783,7 +784,7 @@ public class MainActivity extends AppCompatActivity {
 
                 // The shared slider applies its value to whichever effect type the filter state
                 // currently holds.
-                EffectType effectType = stateStore.filter.observable.getValue().effectType;
+                EffectType effectType = stateStore.confirmReducer.source.a().effectType;
                 stateStore.dispatch(new EffectPowerAction(effectType, effectIntensity));
             }
         });
@@ -798,7 +799,7 @@ public class MainActivity extends AppCompatActivity {
                     savedFilterIndex = selectedFilterIndex;
                     selectedFilterIndex = -1;
                     filterListAdapter.notifyDataSetChanged();
-                    stateStore.dispatch(ListAction.SHOW_CONFIRM_FILTER_LIST);
+                    stateStore.dispatch(ConfirmAction.SHOW_CONFIRM_FILTER_LIST);
                 } else {
 
                     // Index 0 is handled above, so this array is read only at 1..6 and its
@@ -813,17 +814,17 @@ public class MainActivity extends AppCompatActivity {
                             EffectType.TYPE_SHADOW,
                             EffectType.TYPE_SATURATION};
                     final EffectType effectType = effects[index];
-                    float currentPower = stateStore.effect.observable.getValue().effects[effectType.ordinal()].power;
+                    float currentPower = stateStore.editReducer.source.a().effects[effectType.ordinal()].power;
 
 
                     powerScrollView.setPower(currentPower);
-                    powerScrollView.setIsPositiveOnly(ConfirmBottomMenuView.POSITIVE_ONLY[index]);
+                    powerScrollView.setIsPositiveOnly(ConfirmBottomMenuView.HIGHLIGHTED[index]);
                     setEffectTitle(currentPower);
                     // Both overloads run here: the float sets the percent text and the string sets
                     // the title.
-                    setEffectTitle(ConfirmBottomMenuView.TITLES[index]);
+                    setEffectTitle(ConfirmBottomMenuView.LABELS[index]);
 
-                    stateStore.dispatch(new EffectTypeAction(effectType));
+                    stateStore.dispatch(new EffectAction(effectType));
                 }
             }
         });
@@ -882,7 +883,7 @@ public class MainActivity extends AppCompatActivity {
         initProcessors();
 
         // 값을 init하고 프로세서들의 옵저버를 적용
-        SettingsEvent settingsEvent = new SettingsEvent(stateStore.settings.observable.getValue());
+        SettingsEvent settingsEvent = new SettingsEvent(stateStore.filterReducer.source.a());
         stateStore.dispatch(settingsEvent);
     }
 
@@ -893,7 +894,7 @@ public class MainActivity extends AppCompatActivity {
                         1);
             }
         } else {
-            stateStore.dispatch(Event.MOVE_TO_GALLERY);
+            stateStore.dispatch(EditorAction.MOVE_TO_GALLERY);
         }
     }
 
@@ -906,9 +907,9 @@ public class MainActivity extends AppCompatActivity {
         progressDialog.setIndeterminate(true);
         progressDialog.show();
 
-        stateStore.dispatch(new CaptureAction(new ResultCallback<String>() {
+        stateStore.dispatch(new TextAction(new Observable<String>() {
             @Override
-            public void onResult(final String imagePath) {
+            public void accept(final String imagePath) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -948,7 +949,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void onLoadFromGallery(View view) {
         // 액티비티 & 뷰 처리
-        stateStore.dispatch(Event.MOVE_TO_EDIT);
+        stateStore.dispatch(EditorAction.MOVE_TO_EDIT);
 
         // 객체 공백 처리
         e newEffect = new e();
@@ -963,11 +964,11 @@ public class MainActivity extends AppCompatActivity {
         // The edit area is the root height minus a 56 dp top margin and a 236 dp bottom margin, at
         // full root width.
         double newHeight = rootView.getHeight() - topMargin - bottomMargin;
-        DoubleRect cropRect = new DoubleRect(0, topMargin, newWidth, newHeight);
+        CropRect cropRect = new CropRect(0, topMargin, newWidth, newHeight);
         String onSelectImagePath = galleryView.getSelectedImage();
 
         // A separate String copy of the selected path is passed to the load action.
-        stateStore.dispatch(new LoadImageAction(new String(onSelectImagePath), cropRect));
+        stateStore.dispatch(new SelectImageAction(new String(onSelectImagePath), cropRect));
 
         cameraFocusView.setVisibility(View.GONE);
     }
@@ -978,7 +979,7 @@ public class MainActivity extends AppCompatActivity {
         if(cameraSession != null) {
             cameraSession.stopCamera();
         }
-        stateStore.dispatch(Event.ACTIVITY_PAUSE);
+        stateStore.dispatch(EditorAction.ACTIVITY_PAUSE);
         super.onPause();
     }
 
@@ -1119,7 +1120,7 @@ public class MainActivity extends AppCompatActivity {
             // scale.
             m.postTranslate(-0.5f, -0.5f);
             m.postScale(2000f, 2000f);
-            m.postRotate((float) Math.PI / 2);
+            m.postRotate(90);
             m.mapPoints(points);
 
             List<Camera.Area> focusArea = new ArrayList<>();

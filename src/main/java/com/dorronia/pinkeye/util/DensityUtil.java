@@ -13,8 +13,8 @@ public class DensityUtil {
         return Math.round(dp * PinkEyeApp.getInstance().getResources().getDisplayMetrics().densityDpi / DisplayMetrics.DENSITY_DEFAULT);
     }
 
-    // Integer arithmetic: the division truncates before rounding
+    // The product is a float, so the result rounds like the float overload.
     public static int dpToPx(int dp) {
-        return Math.round(dp * PinkEyeApp.getInstance().getResources().getDisplayMetrics().densityDpi / DisplayMetrics.DENSITY_DEFAULT);
+        return Math.round((float) dp * PinkEyeApp.getInstance().getResources().getDisplayMetrics().densityDpi / DisplayMetrics.DENSITY_DEFAULT);
     }
 }

@@ -12,7 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.a.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.gallery.model.ImageItem;
 import com.dorronia.pinkeye.R;
 import com.dorronia.pinkeye.activity.MainActivity;
@@ -156,11 +157,11 @@ public class GalleryView extends RecyclerView {
                     // list.
                     if (0 <= selectedIndex && selectedIndex < images.size()) {
                         String path = images.get(selectedIndex).path;
-                        g_2.b(context)
-                                .a(path)
-                                .j()
-                                .c()
-                                .a(imageView);
+                        Glide.with(context)
+                                .load(path)
+                                .fitCenter()
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .into(imageView);
                         imageView.setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -170,12 +171,12 @@ public class GalleryView extends RecyclerView {
                 } else {
                     ImageView imageView = (ImageView) vh.rootView.findViewById(R.id.image_view);
 
-                    g_2.b(context)
-                            .a(images.get(position).path)
-                            .d()
-                            .a()
-                            .c()
-                            .a(imageView);
+                    Glide.with(context)
+                            .load(images.get(position).path)
+                            .centerCrop()
+                            .dontAnimate()
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .into(imageView);
                     imageView.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -80,8 +80,7 @@ public class PowerScrollView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        // Centre uses the bounds in parent coordinates, so drawing is offset unless the view sits
-        // at the origin of its parent.
+        // The bounds are in the view's own coordinates, wherever it sits in its parent.
         int cx = bounds.centerX();
         int cy = bounds.centerY();
 
@@ -115,7 +114,7 @@ public class PowerScrollView extends View {
 
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        bounds.set(left, top, right, bottom);
+        bounds.set(0, 0, right - left, bottom - top);
 
         if (changed) {
             invalidate();

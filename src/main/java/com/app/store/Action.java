@@ -1,0 +1,7 @@
+package com.app.store;
+
+/**
+ * Marks anything that can be dispatched to a Reducer.
+ */
+public interface Action {
+}
