@@ -1,0 +1,68 @@
+package com.app.editor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import com.app.editor.EditorController.EditorAction;
+import com.camera.overlay.TimerEvent;
+import com.camera.overlay.ViewStateReducer.ViewAction;
+import com.camera.settings.RatioEvent;
+import com.camera.settings.RatioSettings;
+import com.camera.settings.SettingsEvent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditorControllerTest {
+
+  @Test
+  public void everyChildReducerSeesTheAction() {
+    EditorController controller = new EditorController();
+    controller.dispatch(new TimerEvent(10000));
+    assertEquals(10000, controller.cameraReducer.source.a().timerMillis);
+
+    EditorState state = controller.dispatch(EditorAction.MOVE_TO_EDIT);
+    assertEquals(EditorMode.MODE_CONFIRM, state.mode);
+    assertEquals(true, controller.confirmReducer.source.a().visible);
+    assertEquals("_BLANK", controller.editReducer.source.a().filterName);
+
+    state = controller.dispatch(EditorAction.MOVE_TO_GALLERY);
+    assertEquals(EditorMode.MODE_GALLERY, state.mode);
+    assertEquals(true, controller.galleryReducer.source.a().visible);
+    assertEquals(0, controller.cameraReducer.source.a().timerMillis);
+  }
+
+  @Test
+  public void returningFromEditLocksUntilDone() {
+    EditorController controller = new EditorController();
+    EditorState locked = controller.dispatch(EditorAction.RETURN_FROM_EDIT);
+    assertEquals(true, locked.locked);
+    assertEquals(EditorMode.MODE_GALLERY, locked.mode);
+
+    // A locked controller hands back the same state and no child reducer moves.
+    Object gallery = controller.galleryReducer.source.a();
+    assertSame(locked, controller.dispatch(EditorAction.RETURN_FROM_GALLERY));
+    assertSame(gallery, controller.galleryReducer.source.a());
+
+    EditorState done = controller.dispatch(EditorAction.RETURN_FROM_EDIT_DONE);
+    assertEquals(false, done.locked);
+    assertEquals(EditorMode.MODE_GALLERY, done.mode);
+    assertEquals(true, controller.editReducer.source.a().showing);
+  }
+
+  @Test
+  public void onlyAChangedCameraRatioIsFedBackToTheRatioSetting() {
+    EditorController controller = new EditorController();
+    controller.dispatch(new SettingsEvent(new RatioSettings(true)));
+    assertEquals(true, controller.filterReducer.source.a().square);
+    controller.dispatch(ViewAction.CHANGE_RATIO);
+    assertEquals(false, controller.filterReducer.source.a().square);
+
+    // With the camera ratio unchanged, the setting is left as it is.
+    controller.dispatch(new RatioEvent(true));
+    controller.dispatch(ViewAction.CHANGE_FLASH);
+    assertEquals(true, controller.filterReducer.source.a().square);
+  }
+}
