@@ -20,12 +20,15 @@ public class EditorControllerTest {
   @Test
   public void everyChildReducerSeesTheAction() {
     EditorController controller = new EditorController();
+    final Object[] seen = new Object[1];
+    controller.confirmReducer.source.a(state -> seen[0] = state);
     controller.dispatch(new TimerEvent(10000));
     assertEquals(10000, controller.cameraReducer.source.a().timerMillis);
 
     EditorState state = controller.dispatch(EditorAction.MOVE_TO_EDIT);
     assertEquals(EditorMode.MODE_CONFIRM, state.mode);
     assertEquals(true, controller.confirmReducer.source.a().visible);
+    assertSame(controller.confirmReducer.source.a(), seen[0]);
     assertEquals("_BLANK", controller.editReducer.source.a().filterName);
 
     state = controller.dispatch(EditorAction.MOVE_TO_GALLERY);

@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.app.editor.EditorMode;
@@ -66,6 +67,7 @@ public class MainActivityGalleryTest {
         assertEquals(View.VISIBLE, layer.getVisibility());
         assertEquals(3, gallery.getChildCount());
         assertEquals(Arrays.asList(recent, cat, old), paths(gallery));
+        await(() -> ((ImageView) gallery.getChildAt(0).findViewById(R.id.image_view)).getDrawable() != null);
 
         folder.performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
