@@ -169,9 +169,12 @@ public class MainActivityCameraTest {
 
     @Test
     public void theLutControlReloadsTheFilterList() throws Exception {
+        // Tables loaded by an earlier test are dropped, so the load that onCreate starts can be seen to land.
+        java.lang.reflect.Field loaded = FilterCatalog.class.getDeclaredField("backBitmaps");
+        loaded.setAccessible(true);
+        loaded.set(null, null);
         MainActivity activity = start();
         ViewGroup strip = activity.findViewById(R.id.filter_list);
-        // The first load started in onCreate; let it land before asking for another.
         await(() -> field(FilterCatalog.class, "backBitmaps") != null);
         Object tables = field(FilterCatalog.class, "backBitmaps");
         View first = strip.getChildAt(0);
