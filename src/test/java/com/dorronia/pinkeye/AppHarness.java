@@ -52,7 +52,12 @@ public class AppHarness {
 
     /** Runs what is due on the main looper, including the next frame's layout. */
     public static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        idle(20);
+    }
+
+    /** Lets the main looper's clock run on by the given time, running what falls due. */
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
     }
 
     /** Idles and sleeps in short rounds until the condition holds, for work that comes back from other threads. */

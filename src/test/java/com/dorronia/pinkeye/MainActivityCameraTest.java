@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.hardware.Camera;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,8 +13,6 @@ import android.widget.TextView;
 import com.app.editor.EditorMode;
 import com.dorronia.pinkeye.activity.MainActivity;
 import com.dorronia.pinkeye.filter.FilterCatalog;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -205,7 +202,7 @@ public class MainActivityCameraTest {
         assertTrue(shadowOf(camera(activity)).isPreviewing());
         // With a frame to save, the cleared countdown still takes no picture.
         frame(activity);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        idle(6000);
         Thread.sleep(200);
         assertEquals(0, pictures().size());
     }

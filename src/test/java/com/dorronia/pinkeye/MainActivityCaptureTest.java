@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.hardware.Camera;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageButton;
@@ -17,8 +16,6 @@ import android.widget.TextView;
 
 import com.dorronia.pinkeye.activity.MainActivity;
 import com.dorronia.pinkeye.view.GalleryView;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,10 +32,6 @@ import org.robolectric.shadows.ShadowActivity;
 @Config(qualifiers = AppHarness.QUALIFIERS)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainActivityCaptureTest {
-
-    private static void idleFor(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
 
     @Test
     public void shutterAndKeysSaveTheTurnedFrame() throws Exception {
@@ -92,7 +85,7 @@ public class MainActivityCaptureTest {
         Thread.sleep(200);
         assertEquals(0, pictures().size());
 
-        idleFor(500);
+        idle(500);
         await(() -> pictures().size() == 1);
         await(() -> Camera.Parameters.FLASH_MODE_OFF.equals(camera.getParameters().getFlashMode()));
     }
@@ -107,11 +100,11 @@ public class MainActivityCaptureTest {
         activity.findViewById(R.id.take_btn).performClick();
         assertEquals(View.VISIBLE, countdown.getVisibility());
         assertEquals("5", countdown.getText().toString());
-        idleFor(2100);
+        idle(2100);
         assertEquals("3", countdown.getText().toString());
         assertEquals(0, pictures().size());
 
-        idleFor(3000);
+        idle(3000);
         assertEquals(View.GONE, countdown.getVisibility());
         await(() -> pictures().size() == 1);
     }

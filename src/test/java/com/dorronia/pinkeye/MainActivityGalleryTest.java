@@ -236,7 +236,7 @@ public class MainActivityGalleryTest {
 
     /** Lets the 300 ms hide animations end. */
     private static void settle() {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        idle(400);
     }
 
     private static void openForEdit(MainActivity activity) {
