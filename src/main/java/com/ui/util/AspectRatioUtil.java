@@ -26,17 +26,17 @@ public class AspectRatioUtil {
         // trimmed.
         if (rect.width() * ratioHeight > rect.height() * ratioWidth) {
             height = rect.height();
-            // Integer division truncates first. For example, height 1001 with a 16:9 ratio gives
-            // (1001/9)*16 = 1776.
-            width = (height / ratioHeight) * ratioWidth;
+            // Multiplies before dividing, so ratio terms larger than the side still give a size.
+            // For example, height 1001 with a 16:9 ratio gives 1001*16/9 = 1779.
+            width = height * ratioWidth / ratioHeight;
             translateX = (rect.width() - width) / 2;
         } else {
             width = rect.width();
-            height = (width / ratioWidth) * ratioHeight;
+            height = width * ratioHeight / ratioWidth;
             translateY = (rect.height() - height) / 2;
         }
-        // The result is offset from 0,0 rather than from rect.left and rect.top, so it is centred
-        // only when rect starts at the origin.
+        translateX += rect.left;
+        translateY += rect.top;
         return new Rect(translateX, translateY, translateX + width, translateY + height);
     }
 }

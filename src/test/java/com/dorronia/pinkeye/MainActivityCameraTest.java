@@ -162,6 +162,10 @@ public class MainActivityCameraTest {
         assertEquals(new android.graphics.Rect(799, -1, 801, 1), camera.getParameters().getFocusAreas().get(0).rect);
         assertEquals(Camera.Parameters.FOCUS_MODE_AUTO, camera.getParameters().getFocusMode());
         assertTrue(shadowOf(camera).hasRequestedAutoFocus());
+
+        // A tap in the corner keeps the area inside the camera's -1000..1000.
+        touch(focus, 0f, 0f);
+        assertEquals(new android.graphics.Rect(998, -1000, 1000, -998), camera.getParameters().getFocusAreas().get(0).rect);
     }
 
     @Test

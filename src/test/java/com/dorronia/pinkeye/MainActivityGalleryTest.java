@@ -130,7 +130,8 @@ public class MainActivityGalleryTest {
         setEffect(activity, 1, 0.9f, "Close");
         await(() -> classes(activity).equals(Arrays.asList(g.class)));
         assertEquals(View.INVISIBLE, menu.getChildAt(1).findViewById(R.id.selected_dot_view).getVisibility());
-        for (int i = 1; i <= 6; ++i) {
+        // Shadow before highlight: the highlight's filter must not keep the shadow's value.
+        for (int i : new int[]{5, 4, 1, 2, 3, 6}) {
             setEffect(activity, i, 0.9f, "Apply");
         }
         await(() -> classes(activity).equals(Arrays.asList(g.class, b_2.class, c.class, j.class, f.class, f.class, i.class)));
@@ -140,6 +141,7 @@ public class MainActivityGalleryTest {
         assertEquals(1f + effects[2].power * 0.5f, ((c) group.get(2)).contrast, 1e-6f);
         assertEquals(effects[3].power * 2f, ((j) group.get(3)).sharpness, 1e-6f);
         assertEquals(1f - effects[4].power, ((f) group.get(4)).highlights, 1e-6f);
+        assertEquals(0f, ((f) group.get(4)).shadows, 0f);
         assertEquals(effects[5].power * 0.5f, ((f) group.get(5)).shadows, 1e-6f);
         assertEquals(1f + effects[6].power * 0.5f, ((i) group.get(6)).saturation, 1e-6f);
         assertEquals(View.VISIBLE, menu.getChildAt(6).findViewById(R.id.selected_dot_view).getVisibility());

@@ -17,8 +17,14 @@ public class AspectRatioUtilTest {
                 AspectRatioUtil.cropToRatio(new Rect(0, 0, 1080, 1920), 1, 1));
         assertEquals(new Rect(420, 0, 1500, 1080),
                 AspectRatioUtil.cropToRatio(new Rect(0, 0, 1920, 1080), 1, 1));
-        // The side is truncated to whole ratio units first: 1001 / 9 * 16 = 1776.
-        assertEquals(new Rect(72, 0, 1848, 1001),
+        // Exact to the pixel: 1001 * 16 / 9 = 1779.
+        assertEquals(new Rect(70, 0, 1849, 1001),
                 AspectRatioUtil.cropToRatio(new Rect(0, 0, 1920, 1001), 16, 9));
+        // Ratio terms larger than the rect still give a size.
+        assertEquals(new Rect(56, 0, 944, 500),
+                AspectRatioUtil.cropToRatio(new Rect(0, 0, 1000, 500), 1920, 1080));
+        // Centred inside a rect away from the origin.
+        assertEquals(new Rect(100, 620, 1180, 1700),
+                AspectRatioUtil.cropToRatio(new Rect(100, 200, 1180, 2120), 1, 1));
     }
 }

@@ -276,6 +276,9 @@ public class FilterConfirmView {
                                 // The value is inverted, so power 0.25 gives 0.75 and power 0
                                 // gives 1.0.
                                 gpuEffect.a(1.0f - power);
+                                // The f may be one that slot 5 made alone; its shadow goes back
+                                // to none so it is not applied twice.
+                                gpuEffect.b(0.0f);
                                 ++filterIndex;
                             } else {
                                 filterList.get(filterIndex).d();
@@ -292,8 +295,7 @@ public class FilterConfirmView {
                         }
                     } else if (5 == i) {
                         // Slots 4 and 5 both match class f. They are told apart only by position,
-                        // so when slot 4 is off, slot 5 may reuse an f that slot 4 left at
-                        // filterIndex.
+                        // so an enabled slot 4 takes the first f, and slot 5 the one after it.
                         if (filterIndex < filterList.size() &&
                             filterList.get(filterIndex) instanceof f) {
                             if (enabled) {

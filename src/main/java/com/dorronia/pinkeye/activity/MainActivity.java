@@ -1122,6 +1122,9 @@ public class MainActivity extends AppCompatActivity {
             m.postScale(2000f, 2000f);
             m.postRotate(90);
             m.mapPoints(points);
+            // A tap on an edge maps to +-1000, so the point is kept one in from it for the 2x2 area.
+            points[0] = Math.max(-999f, Math.min(999f, points[0]));
+            points[1] = Math.max(-999f, Math.min(999f, points[1]));
 
             List<Camera.Area> focusArea = new ArrayList<>();
             // The focus and metering area is a 2x2 rectangle centred on the mapped point, with

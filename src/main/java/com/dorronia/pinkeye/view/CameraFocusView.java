@@ -111,7 +111,9 @@ public class CameraFocusView extends View {
             invalidate();
         }
 
-        return super.onTouchEvent(event);
+        super.onTouchEvent(event);
+        // Takes the down event even when the view is not clickable, so the up event arrives.
+        return true;
     }
 
     public void setListener(OnFocusListener l) {

@@ -112,8 +112,7 @@ public class MainPowerScrollView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        // Uses the local height but a left/right from parent coordinates; drawing is offset by
-        // bounds.left whenever the view does not sit at x = 0 in its parent.
+        // The bounds are in the view's own coordinates, wherever it sits in its parent.
         int cy = bounds.height() / 2;
 
         int sx, ex, sy, ey;
@@ -143,7 +142,7 @@ public class MainPowerScrollView extends View {
 
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        bounds.set(left, top, right, bottom);
+        bounds.set(0, 0, right - left, bottom - top);
 
         if (changed) {
             invalidate();
