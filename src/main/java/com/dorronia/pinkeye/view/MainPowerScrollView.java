@@ -29,10 +29,9 @@ public class MainPowerScrollView extends View {
     private Rect bounds;
 
     /**
-     * Starts out of range at -0.75 until the first touch or setPower, which puts the thumb to the
-     * left of the track start.
+     * Starts at 0, the track start, until the first touch or setPower.
      */
-    private float power = -0.75f;
+    private float power = 0f;
     private PowerListener listener;
     private Paint foregroundPaint;
     private Paint backgroundPaint;
@@ -122,8 +121,7 @@ public class MainPowerScrollView extends View {
         ey = cy + trackHalfHeight;
 
         if (shadowEnabled) {
-            // The track shadow is drawn both before and after the fill, so the second pass lies
-            // over the foreground too.
+            // The track shadow is drawn once, under the track and its fill.
             canvas.drawRect(shadowOffset + sx, shadowOffset + sy, ex, ey + 1, shadowPaint);
         }
         canvas.drawRect(sx + 1, sy, ex, ey, backgroundPaint);
@@ -134,7 +132,6 @@ public class MainPowerScrollView extends View {
         canvas.drawRect(sx, sy, x, ey, foregroundPaint);
 
         if (shadowEnabled) {
-            canvas.drawRect(shadowOffset + sx, shadowOffset + sy, ex, ey + 1, shadowPaint);
             canvas.drawCircle(shadowRadiusOffset + x, shadowRadiusOffset + cy, thumbRadius, shadowPaint);
         }
         canvas.drawCircle(x, cy, thumbRadius, foregroundPaint);
