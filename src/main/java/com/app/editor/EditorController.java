@@ -58,7 +58,7 @@ public class EditorController extends Reducer<EditorState> {
     }
 
     // Captured before the child dispatches so a ratio change can be detected afterwards.
-    ViewState previous = cameraReducer.source.a();
+    ViewState previous = cameraReducer.source.get();
     state = new EditorState(modeFor(state, action), lockedFor(state, action));
 
     cameraReducer.dispatch(action);
@@ -68,10 +68,10 @@ public class EditorController extends Reducer<EditorState> {
     filterReducer.dispatch(action);
 
     // A changed camera ratio is fed back through this reducer as its own event.
-    if (previous.squareRatio != cameraReducer.source.a().squareRatio) {
+    if (previous.squareRatio != cameraReducer.source.get().squareRatio) {
       // The nested call runs every child reducer again with the RatioEvent, and its result
       // replaces state.
-      state = reduce(state, new RatioEvent(cameraReducer.source.a().squareRatio));
+      state = reduce(state, new RatioEvent(cameraReducer.source.get().squareRatio));
     }
 
     return state;

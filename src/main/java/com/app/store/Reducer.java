@@ -1,22 +1,22 @@
 package com.app.store;
 
-import a.a.j;
+import state.observe.Publisher;
 
 public abstract class Reducer<T> {
-  public final a.a.a_2<T> source;
-  public final j<T> observers = new j<T>();
+  public final state.observe.Observable<T> source;
+  public final Publisher<T> observers = new Publisher<T>();
 
   public Reducer(T defaultValue) {
-    source = observers.a(defaultValue);
+    source = observers.create(defaultValue);
   }
 
   /**
-   * Reduces from the current source value, then passes the result to observers.b before returning
-   * it.
+   * Reduces from the current source value, then passes the result to observers.publish before
+   * returning it.
    */
   public T dispatch(Action action) {
-    T value = reduce(source.a(), action);
-    observers.b(value);
+    T value = reduce(source.get(), action);
+    observers.publish(value);
     return value;
   }
 

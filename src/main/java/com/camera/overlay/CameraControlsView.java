@@ -7,11 +7,12 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import a.a.a_2;
-import a.a.c;
 import com.app.editor.confirm.ConfirmState;
 import com.dorronia.pinkeye.R;
 import com.dorronia.pinkeye.view.MainPowerScrollView;
+
+import state.observe.Observable;
+import state.observe.Observer;
 
 /**
  * Renders only the parts that differ between the last state and the new one, so both fields must
@@ -29,8 +30,8 @@ public class CameraControlsView {
     private final View bottomCurtain;
     private final MainPowerScrollView powerView;
 
-    public CameraControlsView(a_2<ViewState> observable,
-                              a_2<ConfirmState> ratioSettingsObservable,
+    public CameraControlsView(Observable<ViewState> observable,
+                              Observable<ConfirmState> ratioSettingsObservable,
                               View rootView) {
         ratioButton = (ImageButton) rootView.findViewById(R.id.ratio_btn);
         timerButton = (ImageButton) rootView.findViewById(R.id.timer_btn);
@@ -40,9 +41,9 @@ public class CameraControlsView {
         bottomCurtain = rootView.findViewById(R.id.white_curtain_bottom);
         powerView = (MainPowerScrollView) rootView.findViewById(R.id.main_filter_power_view);
 
-        observable.a(new c<ViewState>() {
+        observable.subscribe(new Observer<ViewState>() {
             @Override
-            public void a(ViewState item) {
+            public void onChanged(ViewState item) {
                 // render compares against the old state, so the field may only be updated after
                 // rendering.
                 render(item, ratioSettings);
@@ -50,9 +51,9 @@ public class CameraControlsView {
             }
         });
 
-        ratioSettingsObservable.a(new c<ConfirmState>() {
+        ratioSettingsObservable.subscribe(new Observer<ConfirmState>() {
             @Override
-            public void a(ConfirmState item) {
+            public void onChanged(ConfirmState item) {
                 // The same ordering applies here: render first, then remember the new settings.
                 render(state, item);
                 ratioSettings = item;

@@ -2,9 +2,10 @@ package com.camera.settings;
 
 import android.content.SharedPreferences;
 
-import a.a.a_2;
-import a.a.c;
 import com.dorronia.pinkeye.PinkEyeApp;
+
+import state.observe.Observable;
+import state.observe.Observer;
 
 public class RatioStore {
 
@@ -14,15 +15,15 @@ public class RatioStore {
      */
     private static final SharedPreferences prefs = PinkEyeApp.getInstance().getSharedPreferences("mainData", 0);
 
-    public RatioStore(a_2<RatioSettings> observable) {
-        observable.a(new c<RatioSettings>() {
+    public RatioStore(Observable<RatioSettings> observable) {
+        observable.subscribe(new Observer<RatioSettings>() {
 
             // Starts as non-square, so a first item that is also non-square writes nothing,
             // matching the stored default of false.
             RatioSettings lastSettings = new RatioSettings();
 
             @Override
-            public void a(RatioSettings item) {
+            public void onChanged(RatioSettings item) {
                 // Writes only when the flag changes, to avoid a preferences edit for every emitted
                 // state.
                 if (lastSettings.square != item.square) {

@@ -21,20 +21,20 @@ public class EditorControllerTest {
   public void everyChildReducerSeesTheAction() {
     EditorController controller = new EditorController();
     final Object[] seen = new Object[1];
-    controller.confirmReducer.source.a(state -> seen[0] = state);
+    controller.confirmReducer.source.subscribe(state -> seen[0] = state);
     controller.dispatch(new TimerEvent(10000));
-    assertEquals(10000, controller.cameraReducer.source.a().timerMillis);
+    assertEquals(10000, controller.cameraReducer.source.get().timerMillis);
 
     EditorState state = controller.dispatch(EditorAction.MOVE_TO_EDIT);
     assertEquals(EditorMode.MODE_CONFIRM, state.mode);
-    assertEquals(true, controller.confirmReducer.source.a().visible);
-    assertSame(controller.confirmReducer.source.a(), seen[0]);
-    assertEquals("_BLANK", controller.editReducer.source.a().filterName);
+    assertEquals(true, controller.confirmReducer.source.get().visible);
+    assertSame(controller.confirmReducer.source.get(), seen[0]);
+    assertEquals("_BLANK", controller.editReducer.source.get().filterName);
 
     state = controller.dispatch(EditorAction.MOVE_TO_GALLERY);
     assertEquals(EditorMode.MODE_GALLERY, state.mode);
-    assertEquals(true, controller.galleryReducer.source.a().visible);
-    assertEquals(0, controller.cameraReducer.source.a().timerMillis);
+    assertEquals(true, controller.galleryReducer.source.get().visible);
+    assertEquals(0, controller.cameraReducer.source.get().timerMillis);
   }
 
   @Test
@@ -45,27 +45,27 @@ public class EditorControllerTest {
     assertEquals(EditorMode.MODE_GALLERY, locked.mode);
 
     // A locked controller hands back the same state and no child reducer moves.
-    Object gallery = controller.galleryReducer.source.a();
+    Object gallery = controller.galleryReducer.source.get();
     assertSame(locked, controller.dispatch(EditorAction.RETURN_FROM_GALLERY));
-    assertSame(gallery, controller.galleryReducer.source.a());
+    assertSame(gallery, controller.galleryReducer.source.get());
 
     EditorState done = controller.dispatch(EditorAction.RETURN_FROM_EDIT_DONE);
     assertEquals(false, done.locked);
     assertEquals(EditorMode.MODE_GALLERY, done.mode);
-    assertEquals(true, controller.editReducer.source.a().showing);
+    assertEquals(true, controller.editReducer.source.get().showing);
   }
 
   @Test
   public void onlyAChangedCameraRatioIsFedBackToTheRatioSetting() {
     EditorController controller = new EditorController();
     controller.dispatch(new SettingsEvent(new RatioSettings(true)));
-    assertEquals(true, controller.filterReducer.source.a().square);
+    assertEquals(true, controller.filterReducer.source.get().square);
     controller.dispatch(ViewAction.CHANGE_RATIO);
-    assertEquals(false, controller.filterReducer.source.a().square);
+    assertEquals(false, controller.filterReducer.source.get().square);
 
     // With the camera ratio unchanged, the setting is left as it is.
     controller.dispatch(new RatioEvent(true));
     controller.dispatch(ViewAction.CHANGE_FLASH);
-    assertEquals(true, controller.filterReducer.source.a().square);
+    assertEquals(true, controller.filterReducer.source.get().square);
   }
 }

@@ -15,11 +15,11 @@ public class RatioReducerTest {
         new RatioStore(first.source);
         try {
             first.dispatch(new RatioEvent(true));
-            assertEquals(true, new RatioReducer().source.a().square);
+            assertEquals(true, new RatioReducer().source.get().square);
         } finally {
             // The preferences outlive this test, so the default goes back.
             first.dispatch(new RatioEvent(false));
         }
-        assertEquals(false, new RatioReducer().source.a().square);
+        assertEquals(false, new RatioReducer().source.get().square);
     }
 }

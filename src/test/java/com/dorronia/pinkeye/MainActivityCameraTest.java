@@ -47,7 +47,7 @@ public class MainActivityCameraTest {
     public void startsOnTheCameraWithFilterZero() throws Exception {
         MainActivity activity = start();
 
-        assertEquals(EditorMode.MODE_CAMERA, store(activity).source.a().mode);
+        assertEquals(EditorMode.MODE_CAMERA, store(activity).source.get().mode);
         assertEquals(0, ShadowCamera.getLastOpenedCameraId());
         assertTrue(shadowOf(camera(activity)).isPreviewing());
         ViewGroup strip = activity.findViewById(R.id.filter_list);
@@ -96,7 +96,7 @@ public class MainActivityCameraTest {
         // The track runs between 25 dp paddings, so its middle is the middle of the view.
         touch(activity.findViewById(R.id.main_filter_power_view), 0.5f, 0.5f);
 
-        assertEquals(0.5f, store(activity).editReducer.source.a().effects[0].power, 0.01f);
+        assertEquals(0.5f, store(activity).editReducer.source.get().effects[0].power, 0.01f);
         await(() -> Math.abs(lut(activity).intensity - 0.5f) < 0.01f);
         assertEquals("50%", ((TextView) activity.findViewById(R.id.main_filter_power_text_view)).getText().toString());
     }

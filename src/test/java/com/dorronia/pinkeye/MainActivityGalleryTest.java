@@ -102,7 +102,7 @@ public class MainActivityGalleryTest {
         openForEdit(activity);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.confirm_layout).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.gallery_layout).getVisibility());
-        assertEquals(path, store(activity).editReducer.source.a().filterName);
+        assertEquals(path, store(activity).editReducer.source.get().filterName);
         ViewGroup menu = activity.findViewById(R.id.confirm_menu_list);
         ViewGroup filters = activity.findViewById(R.id.confirm_filter_list);
         View filterLayer = activity.findViewById(R.id.confirm_filter_layout);
@@ -135,7 +135,7 @@ public class MainActivityGalleryTest {
             setEffect(activity, i, 0.9f, "Apply");
         }
         await(() -> classes(activity).equals(Arrays.asList(g.class, b_2.class, c.class, j.class, f.class, f.class, i.class)));
-        EffectState[] effects = store(activity).editReducer.source.a().effects;
+        EffectState[] effects = store(activity).editReducer.source.get().effects;
         List<d> group = controller(activity).getFilterGroup().l();
         assertEquals(effects[1].power * 0.5f, ((b_2) group.get(1)).brightness, 1e-6f);
         assertEquals(1f + effects[2].power * 0.5f, ((c) group.get(2)).contrast, 1e-6f);
@@ -184,22 +184,22 @@ public class MainActivityGalleryTest {
         idle();
         activity.onBackPressed();
         assertEquals(View.GONE, activity.findViewById(R.id.gallery_layout).getVisibility());
-        assertEquals(EditorMode.MODE_CAMERA, store(activity).source.a().mode);
+        assertEquals(EditorMode.MODE_CAMERA, store(activity).source.get().mode);
 
         openForEdit(activity);
         ViewGroup menu = activity.findViewById(R.id.confirm_menu_list);
         menu.getChildAt(0).performClick();
         activity.onBackPressed();
-        assertFalse(store(activity).confirmReducer.source.a().filterVisible);
+        assertFalse(store(activity).confirmReducer.source.get().filterVisible);
         menu.getChildAt(1).performClick();
         activity.onBackPressed();
-        assertFalse(store(activity).confirmReducer.source.a().effectVisible);
+        assertFalse(store(activity).confirmReducer.source.get().effectVisible);
         activity.onBackPressed();
         settle();
         assertEquals(View.GONE, activity.findViewById(R.id.confirm_layout).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.gallery_layout).getVisibility());
         activity.onBackPressed();
-        assertEquals(EditorMode.MODE_CAMERA, store(activity).source.a().mode);
+        assertEquals(EditorMode.MODE_CAMERA, store(activity).source.get().mode);
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
@@ -216,8 +216,8 @@ public class MainActivityGalleryTest {
         touch(slider, (padding + share * (slider.getWidth() - 2 * padding)) / slider.getWidth(), 0.5f);
         // Sharpen, highlight and shadow run from 0; the others from -1, centred.
         float power = ConfirmBottomMenuView.HIGHLIGHTED[i] ? share : 2 * share - 1;
-        assertEquals(power, store(activity).editReducer.source.a().effects[i].power, 0.01f);
-        assertEquals(String.format(Locale.ENGLISH, "+%d%%", (int) (100 * store(activity).editReducer.source.a().effects[i].power)),
+        assertEquals(power, store(activity).editReducer.source.get().effects[i].power, 0.01f);
+        assertEquals(String.format(Locale.ENGLISH, "+%d%%", (int) (100 * store(activity).editReducer.source.get().effects[i].power)),
                 text(activity, R.id.effect_power_percent_text));
         click(activity, button);
         settle();

@@ -5,6 +5,9 @@ import android.view.View;
 import com.dorronia.pinkeye.R;
 import com.ui.util.AnimationFactory;
 
+import state.observe.Observable;
+import state.observe.Observer;
+
 public class ConfirmView {
   private final View confirmLayout;
   private final View confirmHeader;
@@ -21,7 +24,7 @@ public class ConfirmView {
   /**
    * Views are looked up once. Later changes from source only trigger animated transitions.
    */
-  public ConfirmView(final a.a.a_2<ConfirmState> source, View root) {
+  public ConfirmView(final Observable<ConfirmState> source, View root) {
     this.confirmLayout = root.findViewById(R.id.confirm_layout);
     this.confirmHeader = root.findViewById(R.id.confirm_header);
     this.confirmBottom = root.findViewById(R.id.confirm_bottom);
@@ -34,11 +37,11 @@ public class ConfirmView {
     this.effectTopLayer = root.findViewById(R.id.effect_power_top_layer);
     this.effectBottomLayer = root.findViewById(R.id.effect_power_bottom_layer);
 
-    source.a(new a.a.c<ConfirmState>() {
+    source.subscribe(new Observer<ConfirmState>() {
       // Starts from the default state, so a first update that is already visible still triggers a
       // show.
       ConfirmState previous = new ConfirmState();
-      @Override public void a(ConfirmState currentState) {
+      @Override public void onChanged(ConfirmState currentState) {
         // Only one transition runs per update: the first changed flag in this order wins. Other
         // flags that change in the same update are not animated, but previous still advances past
         // them.

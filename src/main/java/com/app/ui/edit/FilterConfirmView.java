@@ -6,8 +6,6 @@ import android.widget.TextView;
 
 import com.app.editor.confirm.ConfirmState;
 import com.app.geometry.CropRect;
-import com.app.store.Observable;
-import com.app.store.Observer;
 import com.camera.overlay.ViewState;
 import com.dorronia.pinkeye.CameraController;
 import com.dorronia.pinkeye.R;
@@ -28,6 +26,9 @@ import jp.co.cyberagent.android.gpuimage.g;
 import jp.co.cyberagent.android.gpuimage.i;
 import jp.co.cyberagent.android.gpuimage.j;
 
+import state.observe.Observable;
+import state.observe.Observer;
+
 /**
  * Mirrors EditState changes onto the activity, the confirm menu and the GPU filter chain. Each
  * field is applied only when its reference differs from the previous state.
@@ -39,9 +40,9 @@ public class FilterConfirmView {
     private final PowerScrollView powerScroll;
 
     public FilterConfirmView(
-        a.a.a_2<EditState> editState,
-        a.a.a_2<ConfirmState> filterState,
-        a.a.a_2<ViewState> viewState,
+        Observable<EditState> editState,
+        Observable<ConfirmState> filterState,
+        Observable<ViewState> viewState,
         CameraController activity,
         View outerLayout) {
 
@@ -50,17 +51,17 @@ public class FilterConfirmView {
         powerText = outerLayout.findViewById(R.id.confirm_filter_power_percent_text);
         powerScroll = outerLayout.findViewById(R.id.confirm_filter_power_scroll_view);
 
-        editState.a(new a.a.c<EditState>() {
+        editState.subscribe(new Observer<EditState>() {
             // Compared against a fresh default state, so the first emission applies every field
             // whose reference differs from a new EditState. Default fields hold new objects, so
             // for example cropRect is always re-applied.
             EditState oldState = new EditState();
 
             @Override
-            public void a(EditState newState) {
+            public void onChanged(EditState newState) {
                 // filterState and viewState are sampled at the moment of each edit-state change.
                 // Changes to them alone trigger nothing here.
-                applyStateChanges(oldState, newState, filterState.a(), viewState.a());
+                applyStateChanges(oldState, newState, filterState.get(), viewState.get());
                 oldState = newState;
             }
         });
@@ -70,14 +71,14 @@ public class FilterConfirmView {
         // Index changes need no view update.
     }
 
-    private void saveImage(final Observable<String> pendingSave, boolean isPortrait) {
+    private void saveImage(final com.app.store.Observable<String> pendingSave, boolean isPortrait) {
         long time = System.currentTimeMillis();
         Date date = new Date(time);
         // The timestamp gives a name like 20240101120000.jpg with one-second resolution, so two
         // saves in the same second get the same name. Locale.ENGLISH keeps the digits ASCII.
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss", Locale.ENGLISH);
         String filename = format.format(date) + ".jpg";
-        activity.saveImage(Environment.DIRECTORY_DCIM, filename, isPortrait, new Observable<String>() {
+        activity.saveImage(Environment.DIRECTORY_DCIM, filename, isPortrait, new com.app.store.Observable<String>() {
             @Override
             public void accept(String uri) {
                 // The result uri from the activity is passed straight through to the callback
@@ -175,7 +176,7 @@ public class FilterConfirmView {
      * activity's task queue, and a render is requested only after the change.
      */
     private void applyEffects(final EffectState[] effects) {
-        activity.enqueue(new Observer<Boolean>() {
+        activity.enqueue(new com.app.store.Observer<Boolean>() {
             @Override
             public Boolean get() {
                 e gpuItem = activity.getFilterGroup();

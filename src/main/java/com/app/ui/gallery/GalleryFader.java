@@ -6,24 +6,24 @@ import android.view.animation.AlphaAnimation;
 import com.dorronia.pinkeye.R;
 import com.dorronia.pinkeye.view.GalleryView;
 
-import a.a.a_2;
-import a.a.c;
+import state.observe.Observable;
+import state.observe.Observer;
 
 public class GalleryFader {
     private final GalleryView galleryView;
     private final View galleryLayout;
 
-    public GalleryFader(a_2<GalleryVisibility> galleryState, View outerLayout) {
+    public GalleryFader(Observable<GalleryVisibility> galleryState, View outerLayout) {
         galleryView = outerLayout.findViewById(R.id.gallery_view);
         galleryLayout = outerLayout.findViewById(R.id.gallery_layout);
 
-        galleryState.a(new c<GalleryVisibility>() {
+        galleryState.subscribe(new Observer<GalleryVisibility>() {
             // Starts as hidden, so a first state with visible true fades in and a first hidden
             // state does nothing.
             GalleryVisibility oldState = new GalleryVisibility();
 
             @Override
-            public void a(GalleryVisibility newState) {
+            public void onChanged(GalleryVisibility newState) {
                 // Animate only on a real transition. Repeated states carrying the same flag are
                 // ignored, so the same fade is never replayed.
                 if (oldState.visible == false && newState.visible == true) {

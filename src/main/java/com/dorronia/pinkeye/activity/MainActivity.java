@@ -266,7 +266,7 @@ public class MainActivity extends AppCompatActivity {
 
         if (newBitmap != null) {
             g filter = new g();
-            filter.a(stateStore.editReducer.source.a().effects[0].power);
+            filter.a(stateStore.editReducer.source.get().effects[0].power);
             filter.a(newBitmap);
             // A new effect object is built on the first call or when forced. Otherwise slot 0 of
             // the existing object is replaced in place and the same object is handed to the
@@ -276,7 +276,7 @@ public class MainActivity extends AppCompatActivity {
                 setCurrentEffect(newEffect);
                 // The effect built in camera mode is remembered so that returning from edit can
                 // restore it.
-                if(stateStore.source.a().mode == EditorMode.MODE_CAMERA){
+                if(stateStore.source.get().mode == EditorMode.MODE_CAMERA){
                     cameraModeEffect = newEffect;
                 }
             } else {
@@ -289,7 +289,7 @@ public class MainActivity extends AppCompatActivity {
             setCurrentEffect(newEffect);
             // Same rule as above: only camera-mode effects are remembered for the return from
             // edit.
-            if(stateStore.source.a().mode == EditorMode.MODE_CAMERA){
+            if(stateStore.source.get().mode == EditorMode.MODE_CAMERA){
                 cameraModeEffect = newEffect;
             }
 
@@ -344,7 +344,7 @@ public class MainActivity extends AppCompatActivity {
         // In confirm mode the effect is always rebuilt. In camera mode the existing effect has its
         // slot 0 replaced.
         applyEffectBitmap(FilterCatalog.bitmapFor(index, cameraSession.isFrontFacing()),
-                stateStore.source.a().mode == EditorMode.MODE_CONFIRM);
+                stateStore.source.get().mode == EditorMode.MODE_CONFIRM);
         stateStore.dispatch(new SelectEffectAction(index));
 
         // Both lists share selectedFilterIndex, so both adapters must rebind to move the
@@ -378,7 +378,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void updatePowerText() {
-        float filterPower = stateStore.editReducer.source.a().effects[0].power;
+        float filterPower = stateStore.editReducer.source.get().effects[0].power;
         // Adding 0.5 before the cast rounds to the nearest percent for non-negative power. %02d
         // pads to two digits, so 0.9 shows "90%" and 0.055 shows "06%".
         String percentText = String.format(Locale.ENGLISH, "%02d%%", (int) (0.5 + 100 * filterPower));
@@ -400,14 +400,14 @@ public class MainActivity extends AppCompatActivity {
         // Capture works only in camera mode. Without storage permission, the permission is
         // requested when no rationale is due. When a rationale is due, nothing happens and no
         // photo is taken.
-        if (EditorMode.MODE_CAMERA == stateStore.source.a().mode) {
+        if (EditorMode.MODE_CAMERA == stateStore.source.get().mode) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                             1);
                 }
             } else {
-                ViewState viewState = stateStore.cameraReducer.source.a();
+                ViewState viewState = stateStore.cameraReducer.source.get();
                 if (viewState.timerOn) {
                     // A non-zero timerMillis means a countdown is already running, so pressing
                     // capture again does not restart it.
@@ -429,7 +429,7 @@ public class MainActivity extends AppCompatActivity {
      * timerMillis stops the polling.
      */
     private void checkTimer() {
-        ViewState viewState = stateStore.cameraReducer.source.a();
+        ViewState viewState = stateStore.cameraReducer.source.get();
         if (0 != viewState.timerMillis) {
             long now = SystemClock.elapsedRealtime();
             stateStore.dispatch(new CountdownEvent(now));
@@ -453,7 +453,7 @@ public class MainActivity extends AppCompatActivity {
     private void onTakePhoto() {
         // With flash on, the torch is lit 500 ms before capture. It is turned off again only in
         // the capture result callback.
-        if (stateStore.cameraReducer.source.a().flashOn) {
+        if (stateStore.cameraReducer.source.get().flashOn) {
             setTorch(true);
             cameraFocusView.postDelayed(new Runnable() {
                 @Override
@@ -524,13 +524,13 @@ public class MainActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Back closes the topmost layer first: gallery, then filter list, then effect list, then
         // the confirm screen. Only after that does it leave the activity.
-        if (stateStore.source.a().mode == EditorMode.MODE_GALLERY) {
+        if (stateStore.source.get().mode == EditorMode.MODE_GALLERY) {
             stateStore.dispatch(EditorAction.RETURN_FROM_GALLERY);
-        } else if (stateStore.confirmReducer.source.a().filterVisible) {
+        } else if (stateStore.confirmReducer.source.get().filterVisible) {
             onCancelFilterConfirm(null);
-        } else if (stateStore.confirmReducer.source.a().effectVisible) {
+        } else if (stateStore.confirmReducer.source.get().effectVisible) {
             cancelEffectList();
-        } else if (EditorMode.MODE_CONFIRM == stateStore.source.a().mode) {
+        } else if (EditorMode.MODE_CONFIRM == stateStore.source.get().mode) {
             onBackFromConfirm(null);
         } else {
             super.onBackPressed();
@@ -784,7 +784,7 @@ public class MainActivity extends AppCompatActivity {
 
                 // The shared slider applies its value to whichever effect type the filter state
                 // currently holds.
-                EffectType effectType = stateStore.confirmReducer.source.a().effectType;
+                EffectType effectType = stateStore.confirmReducer.source.get().effectType;
                 stateStore.dispatch(new EffectPowerAction(effectType, effectIntensity));
             }
         });
@@ -814,7 +814,7 @@ public class MainActivity extends AppCompatActivity {
                             EffectType.TYPE_SHADOW,
                             EffectType.TYPE_SATURATION};
                     final EffectType effectType = effects[index];
-                    float currentPower = stateStore.editReducer.source.a().effects[effectType.ordinal()].power;
+                    float currentPower = stateStore.editReducer.source.get().effects[effectType.ordinal()].power;
 
 
                     powerScrollView.setPower(currentPower);
@@ -883,7 +883,7 @@ public class MainActivity extends AppCompatActivity {
         initProcessors();
 
         // 값을 init하고 프로세서들의 옵저버를 적용
-        SettingsEvent settingsEvent = new SettingsEvent(stateStore.filterReducer.source.a());
+        SettingsEvent settingsEvent = new SettingsEvent(stateStore.filterReducer.source.get());
         stateStore.dispatch(settingsEvent);
     }
 

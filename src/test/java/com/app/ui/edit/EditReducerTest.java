@@ -47,7 +47,7 @@ public class EditReducerTest {
     public void effectChangesComeInNewArraysAndEnableTheEffect() {
         EditReducer reducer = new EditReducer();
         reducer.dispatch(new SelectImageAction("Pink", new CropRect()));
-        EffectState[] before = reducer.source.a().effects;
+        EffectState[] before = reducer.source.get().effects;
 
         // Opening an effect enables it at its old power.
         EffectState[] opened = reducer.dispatch(new EffectAction(EffectType.TYPE_LUT)).effects;
@@ -66,18 +66,18 @@ public class EditReducerTest {
         EditReducer reducer = new EditReducer();
 
         // The snapshot is the array from before the EffectAction, so cancel undoes the enable too.
-        EffectState[] beforeEffect = reducer.source.a().effects;
+        EffectState[] beforeEffect = reducer.source.get().effects;
         reducer.dispatch(new EffectAction(EffectType.TYPE_SHADOW));
         reducer.dispatch(new EffectPowerAction(EffectType.TYPE_SHADOW, 0.3f));
         assertSame(beforeEffect, reducer.dispatch(ConfirmAction.CANCEL_CONFIRM_EFFECT_LIST).effects);
 
-        EffectState[] beforeFilter = reducer.source.a().effects;
+        EffectState[] beforeFilter = reducer.source.get().effects;
         reducer.dispatch(ConfirmAction.SHOW_CONFIRM_FILTER_LIST);
         reducer.dispatch(new EffectPowerAction(EffectType.TYPE_LUT, 0.2f));
         assertSame(beforeFilter, reducer.dispatch(ConfirmAction.CANCEL_CONFIRM_FILTER_LIST).effects);
 
         reducer.dispatch(new EffectPowerAction(EffectType.TYPE_SHADOW, 0.6f));
-        EffectState[] beforeGallery = reducer.source.a().effects;
+        EffectState[] beforeGallery = reducer.source.get().effects;
         reducer.dispatch(EditorAction.MOVE_TO_GALLERY);
         reducer.dispatch(new SelectImageAction("Other", new CropRect()));
         assertSame(beforeGallery, reducer.dispatch(EditorAction.RETURN_FROM_GALLERY).effects);
