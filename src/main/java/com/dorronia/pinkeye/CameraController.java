@@ -22,7 +22,7 @@ import java.io.OutputStream;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
-import jp.co.cyberagent.android.gpuimage.e;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
 
 /**
  * Runs the camera preview and keeps the picture the filter group works on: the latest preview
@@ -32,7 +32,7 @@ import jp.co.cyberagent.android.gpuimage.e;
 public class CameraController implements GLSurfaceView.Renderer, Camera.PreviewCallback {
     private final Context context;
     private GLSurfaceView surfaceView;
-    private volatile e filterGroup;
+    private volatile GPUImageFilterGroup filterGroup;
     private int outputWidth;
     private int outputHeight;
 
@@ -92,7 +92,7 @@ public class CameraController implements GLSurfaceView.Renderer, Camera.PreviewC
         }
     }
 
-    public e getFilterGroup() {
+    public GPUImageFilterGroup getFilterGroup() {
         return filterGroup;
     }
 
@@ -100,17 +100,17 @@ public class CameraController implements GLSurfaceView.Renderer, Camera.PreviewC
      * The group is current at once; on the GL thread the old one is destroyed and the new one
      * initialised and sized.
      */
-    public void setFilter(final e group) {
-        final e oldGroup = filterGroup;
+    public void setFilter(final GPUImageFilterGroup group) {
+        final GPUImageFilterGroup oldGroup = filterGroup;
         filterGroup = group;
         post(new Runnable() {
             @Override
             public void run() {
                 if (null != oldGroup) {
-                    oldGroup.d();
+                    oldGroup.destroy();
                 }
-                group.c();
-                group.a(outputWidth, outputHeight);
+                group.init();
+                group.onOutputSizeChanged(outputWidth, outputHeight);
                 requestRender();
             }
         });
@@ -270,14 +270,14 @@ public class CameraController implements GLSurfaceView.Renderer, Camera.PreviewC
 
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
-        filterGroup.c();
+        filterGroup.init();
     }
 
     @Override
     public void onSurfaceChanged(GL10 gl, int width, int height) {
         outputWidth = width;
         outputHeight = height;
-        filterGroup.a(width, height);
+        filterGroup.onOutputSizeChanged(width, height);
     }
 
     @Override

@@ -14,6 +14,8 @@ import com.dorronia.pinkeye.activity.MainActivity;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
+import jp.co.cyberagent.android.gpuimage.GPUImageLookupFilter;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -126,8 +128,8 @@ public class AppHarness {
     }
 
     /** The lookup filter at the head of the controller's filter group. */
-    public static jp.co.cyberagent.android.gpuimage.g lut(MainActivity activity) throws Exception {
-        return (jp.co.cyberagent.android.gpuimage.g) controller(activity).getFilterGroup().l().get(0);
+    public static GPUImageLookupFilter lut(MainActivity activity) throws Exception {
+        return (GPUImageLookupFilter) controller(activity).getFilterGroup().getFilters().get(0);
     }
 
     /** A private field of the owner, or a static one when the owner is a class. */

@@ -28,13 +28,13 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-import jp.co.cyberagent.android.gpuimage.b_2;
-import jp.co.cyberagent.android.gpuimage.c;
-import jp.co.cyberagent.android.gpuimage.d;
-import jp.co.cyberagent.android.gpuimage.f;
-import jp.co.cyberagent.android.gpuimage.g;
-import jp.co.cyberagent.android.gpuimage.i;
-import jp.co.cyberagent.android.gpuimage.j;
+import jp.co.cyberagent.android.gpuimage.GPUImageBrightnessFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageContrastFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageHighlightShadowFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageLookupFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageSaturationFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageSharpenFilter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -128,22 +128,22 @@ public class MainActivityGalleryTest {
 
         // Close undoes an effect; Apply keeps each one, in the group's order.
         setEffect(activity, 1, 0.9f, "Close");
-        await(() -> classes(activity).equals(Arrays.asList(g.class)));
+        await(() -> classes(activity).equals(Arrays.asList(GPUImageLookupFilter.class)));
         assertEquals(View.INVISIBLE, menu.getChildAt(1).findViewById(R.id.selected_dot_view).getVisibility());
         // Shadow before highlight: the highlight's filter must not keep the shadow's value.
         for (int i : new int[]{5, 4, 1, 2, 3, 6}) {
             setEffect(activity, i, 0.9f, "Apply");
         }
-        await(() -> classes(activity).equals(Arrays.asList(g.class, b_2.class, c.class, j.class, f.class, f.class, i.class)));
+        await(() -> classes(activity).equals(Arrays.asList(GPUImageLookupFilter.class, GPUImageBrightnessFilter.class, GPUImageContrastFilter.class, GPUImageSharpenFilter.class, GPUImageHighlightShadowFilter.class, GPUImageHighlightShadowFilter.class, GPUImageSaturationFilter.class)));
         EffectState[] effects = store(activity).editReducer.source.get().effects;
-        List<d> group = controller(activity).getFilterGroup().l();
-        assertEquals(effects[1].power * 0.5f, ((b_2) group.get(1)).brightness, 1e-6f);
-        assertEquals(1f + effects[2].power * 0.5f, ((c) group.get(2)).contrast, 1e-6f);
-        assertEquals(effects[3].power * 2f, ((j) group.get(3)).sharpness, 1e-6f);
-        assertEquals(1f - effects[4].power, ((f) group.get(4)).highlights, 1e-6f);
-        assertEquals(0f, ((f) group.get(4)).shadows, 0f);
-        assertEquals(effects[5].power * 0.5f, ((f) group.get(5)).shadows, 1e-6f);
-        assertEquals(1f + effects[6].power * 0.5f, ((i) group.get(6)).saturation, 1e-6f);
+        List<GPUImageFilter> group = controller(activity).getFilterGroup().getFilters();
+        assertEquals(effects[1].power * 0.5f, ((GPUImageBrightnessFilter) group.get(1)).brightness, 1e-6f);
+        assertEquals(1f + effects[2].power * 0.5f, ((GPUImageContrastFilter) group.get(2)).contrast, 1e-6f);
+        assertEquals(effects[3].power * 2f, ((GPUImageSharpenFilter) group.get(3)).sharpness, 1e-6f);
+        assertEquals(1f - effects[4].power, ((GPUImageHighlightShadowFilter) group.get(4)).highlights, 1e-6f);
+        assertEquals(0f, ((GPUImageHighlightShadowFilter) group.get(4)).shadows, 0f);
+        assertEquals(effects[5].power * 0.5f, ((GPUImageHighlightShadowFilter) group.get(5)).shadows, 1e-6f);
+        assertEquals(1f + effects[6].power * 0.5f, ((GPUImageSaturationFilter) group.get(6)).saturation, 1e-6f);
         assertEquals(View.VISIBLE, menu.getChildAt(6).findViewById(R.id.selected_dot_view).getVisibility());
     }
 
@@ -226,7 +226,7 @@ public class MainActivityGalleryTest {
 
     private static List<Class<?>> classes(MainActivity activity) throws Exception {
         List<Class<?>> classes = new java.util.ArrayList<Class<?>>();
-        for (d filter : controller(activity).getFilterGroup().l()) {
+        for (GPUImageFilter filter : controller(activity).getFilterGroup().getFilters()) {
             classes.add(filter.getClass());
         }
         return classes;

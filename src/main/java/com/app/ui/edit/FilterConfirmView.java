@@ -17,14 +17,14 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import jp.co.cyberagent.android.gpuimage.b_2;
-import jp.co.cyberagent.android.gpuimage.c;
-import jp.co.cyberagent.android.gpuimage.d;
-import jp.co.cyberagent.android.gpuimage.e;
-import jp.co.cyberagent.android.gpuimage.f;
-import jp.co.cyberagent.android.gpuimage.g;
-import jp.co.cyberagent.android.gpuimage.i;
-import jp.co.cyberagent.android.gpuimage.j;
+import jp.co.cyberagent.android.gpuimage.GPUImageBrightnessFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageContrastFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.GPUImageHighlightShadowFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageLookupFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageSaturationFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageSharpenFilter;
 
 import state.observe.Observable;
 import state.observe.Observer;
@@ -179,15 +179,15 @@ public class FilterConfirmView {
         activity.enqueue(new com.app.store.Observer<Boolean>() {
             @Override
             public Boolean get() {
-                e gpuItem = activity.getFilterGroup();
-                List<d> filterList = gpuItem.l();
+                GPUImageFilterGroup gpuItem = activity.getFilterGroup();
+                List<GPUImageFilter> filterList = gpuItem.getFilters();
 
                 // Slot 0 adjusts the existing first filter in place and is never added or removed
-                // here. If the first filter is not a g, the LUT power is skipped.
+                // here. If the first filter is not a lookup filter, the LUT power is skipped.
                 if (filterList.size() > 0 &&
-                    filterList.get(0) instanceof g) {
-                    g lut = (g) filterList.get(0);
-                    lut.a(effects[0].power);
+                    filterList.get(0) instanceof GPUImageLookupFilter) {
+                    GPUImageLookupFilter lut = (GPUImageLookupFilter) filterList.get(0);
+                    lut.setIntensity(effects[0].power);
                 }
 
                 // filterIndex points at the next expected list position. It moves only past
@@ -203,138 +203,138 @@ public class FilterConfirmView {
                     // filter inserted there.
                     if (1 == i) {
                         if (filterIndex < filterList.size() &&
-                            filterList.get(filterIndex) instanceof b_2) {
+                            filterList.get(filterIndex) instanceof GPUImageBrightnessFilter) {
                             if (enabled) {
-                                b_2 f = (b_2) filterList.get(filterIndex);
+                                GPUImageBrightnessFilter f = (GPUImageBrightnessFilter) filterList.get(filterIndex);
                                 // Brightness power is halved before use, so 0.6 becomes 0.3.
-                                f.a(power * 0.5f);
+                                f.setBrightness(power * 0.5f);
                                 ++filterIndex;
                             } else {
-                                // When disabled, d() is called on the filter before it is removed.
+                                // When disabled, destroy() is called on the filter before it is removed.
                                 // filterIndex stays put because the next filter shifts into this
                                 // position.
-                                filterList.get(filterIndex).d();
+                                filterList.get(filterIndex).destroy();
                                 filterList.remove(filterIndex);
                             }
                         } else {
                             if (enabled) {
-                                b_2 f = new b_2();
-                                f.a(power * 0.5f);
-                                // c() is called on each new filter before it joins the list.
-                                f.c();
+                                GPUImageBrightnessFilter f = new GPUImageBrightnessFilter();
+                                f.setBrightness(power * 0.5f);
+                                // init() is called on each new filter before it joins the list.
+                                f.init();
                                 filterList.add(filterIndex, f);
                                 ++filterIndex;
                             }
                         }
                     } else if (2 == i) {
                         if (filterIndex < filterList.size() &&
-                            filterList.get(filterIndex) instanceof c) {
+                            filterList.get(filterIndex) instanceof GPUImageContrastFilter) {
                             if (enabled) {
-                                c f = (c) filterList.get(filterIndex);
+                                GPUImageContrastFilter f = (GPUImageContrastFilter) filterList.get(filterIndex);
                                 // Contrast is 1.0 plus half the power, so 0.6 gives 1.3 and 0
                                 // gives 1.0.
-                                f.a(1.0f + power * 0.5f);
+                                f.setContrast(1.0f + power * 0.5f);
                                 ++filterIndex;
                             } else {
-                                filterList.get(filterIndex).d();
+                                filterList.get(filterIndex).destroy();
                                 filterList.remove(filterIndex);
                             }
                         } else {
                             if (enabled) {
-                                c f = new c();
-                                f.a(1.0f + power * 0.5f);
-                                f.c();
+                                GPUImageContrastFilter f = new GPUImageContrastFilter();
+                                f.setContrast(1.0f + power * 0.5f);
+                                f.init();
                                 filterList.add(filterIndex, f);
                                 ++filterIndex;
                             }
                         }
                     } else if (3 == i) {
                         if (filterIndex < filterList.size() &&
-                            filterList.get(filterIndex) instanceof j) {
+                            filterList.get(filterIndex) instanceof GPUImageSharpenFilter) {
                             if (enabled) {
-                                j f = (j) filterList.get(filterIndex);
+                                GPUImageSharpenFilter f = (GPUImageSharpenFilter) filterList.get(filterIndex);
                                 // Sharpen power is doubled, so 0.6 gives 1.2.
-                                f.a(power * 2.0f);
+                                f.setSharpness(power * 2.0f);
                                 ++filterIndex;
                             } else {
-                                filterList.get(filterIndex).d();
+                                filterList.get(filterIndex).destroy();
                                 filterList.remove(filterIndex);
                             }
                         } else {
                             if (enabled) {
-                                j f = new j();
-                                f.a(power * 2.0f);
-                                f.c();
+                                GPUImageSharpenFilter f = new GPUImageSharpenFilter();
+                                f.setSharpness(power * 2.0f);
+                                f.init();
                                 filterList.add(filterIndex, f);
                                 ++filterIndex;
                             }
                         }
                     } else if (4 == i) {
                         if (filterIndex < filterList.size() &&
-                            filterList.get(filterIndex) instanceof f) {
+                            filterList.get(filterIndex) instanceof GPUImageHighlightShadowFilter) {
                             if (enabled) {
-                                f gpuEffect = (f) filterList.get(filterIndex);
+                                GPUImageHighlightShadowFilter gpuEffect = (GPUImageHighlightShadowFilter) filterList.get(filterIndex);
                                 // The value is inverted, so power 0.25 gives 0.75 and power 0
                                 // gives 1.0.
-                                gpuEffect.a(1.0f - power);
-                                // The f may be one that slot 5 made alone; its shadow goes back
-                                // to none so it is not applied twice.
-                                gpuEffect.b(0.0f);
+                                gpuEffect.setHighlights(1.0f - power);
+                                // The filter may be one that slot 5 made alone; its shadow goes
+                                // back to none so it is not applied twice.
+                                gpuEffect.setShadows(0.0f);
                                 ++filterIndex;
                             } else {
-                                filterList.get(filterIndex).d();
+                                filterList.get(filterIndex).destroy();
                                 filterList.remove(filterIndex);
                             }
                         } else {
                             if (enabled) {
-                                f gpuEffect = new f();
-                                gpuEffect.a(1.0f - power);
-                                gpuEffect.c();
+                                GPUImageHighlightShadowFilter gpuEffect = new GPUImageHighlightShadowFilter();
+                                gpuEffect.setHighlights(1.0f - power);
+                                gpuEffect.init();
                                 filterList.add(filterIndex, gpuEffect);
                                 ++filterIndex;
                             }
                         }
                     } else if (5 == i) {
-                        // Slots 4 and 5 both match class f. They are told apart only by position,
-                        // so an enabled slot 4 takes the first f, and slot 5 the one after it.
+                        // Slots 4 and 5 both match the highlight and shadow filter. They are told
+                        // apart only by position, so an enabled slot 4 takes the first one, and
+                        // slot 5 the one after it.
                         if (filterIndex < filterList.size() &&
-                            filterList.get(filterIndex) instanceof f) {
+                            filterList.get(filterIndex) instanceof GPUImageHighlightShadowFilter) {
                             if (enabled) {
-                                f gpuEffect = (f) filterList.get(filterIndex);
-                                // Shadow uses the f's b setter with half the power, so 0.6 gives
-                                // 0.3.
-                                gpuEffect.b(0.0f + power * 0.5f);
+                                GPUImageHighlightShadowFilter gpuEffect = (GPUImageHighlightShadowFilter) filterList.get(filterIndex);
+                                // Shadow takes half the power, so 0.6 gives 0.3.
+                                gpuEffect.setShadows(0.0f + power * 0.5f);
                                 ++filterIndex;
                             } else {
-                                filterList.get(filterIndex).d();
+                                filterList.get(filterIndex).destroy();
                                 filterList.remove(filterIndex);
                             }
                         } else {
                             if (enabled) {
-                                f gpuEffect = new f();
-                                gpuEffect.b(0.0f + power * 0.5f);
-                                gpuEffect.c();
+                                GPUImageHighlightShadowFilter gpuEffect = new GPUImageHighlightShadowFilter();
+                                gpuEffect.setShadows(0.0f + power * 0.5f);
+                                gpuEffect.init();
                                 filterList.add(filterIndex, gpuEffect);
                                 ++filterIndex;
                             }
                         }
                     } else if (6 == i) {
                         if (filterIndex < filterList.size() &&
-                            filterList.get(filterIndex) instanceof i) {
+                            filterList.get(filterIndex) instanceof GPUImageSaturationFilter) {
                             if (enabled) {
-                                i f = (i) filterList.get(filterIndex);
+                                GPUImageSaturationFilter f = (GPUImageSaturationFilter) filterList.get(filterIndex);
                                 // Saturation is 1.0 plus half the power, so 0.6 gives 1.3.
-                                f.a(1.0f + power * 0.5f);
+                                f.setSaturation(1.0f + power * 0.5f);
                                 ++filterIndex;
                             } else {
-                                filterList.get(filterIndex).d();
+                                filterList.get(filterIndex).destroy();
                                 filterList.remove(filterIndex);
                             }
                         } else {
                             if (enabled) {
-                                i f = new i();
-                                f.a(1.0f + power * 0.5f);
-                                f.c();
+                                GPUImageSaturationFilter f = new GPUImageSaturationFilter();
+                                f.setSaturation(1.0f + power * 0.5f);
+                                f.init();
                                 filterList.add(filterIndex, f);
                                 ++filterIndex;
                             }
@@ -344,8 +344,8 @@ public class FilterConfirmView {
 
                 // Called after the list is edited so the group rebuilds from the new filters
                 // before redrawing.
-                gpuItem.n();
-                gpuItem.a(gpuItem.i(), gpuItem.j());
+                gpuItem.updateMergedFilters();
+                gpuItem.onOutputSizeChanged(gpuItem.getOutputWidth(), gpuItem.getOutputHeight());
                 // The redraw is requested only after the whole chain is updated, so a frame never
                 // shows a partially applied set of effects.
                 activity.requestRender();

@@ -75,16 +75,17 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
-import jp.co.cyberagent.android.gpuimage.d;
-import jp.co.cyberagent.android.gpuimage.e;
-import jp.co.cyberagent.android.gpuimage.g;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.GPUImageLookupFilter;
+import jp.co.cyberagent.android.gpuimage.a.a.CameraHelper;
 
 public class MainActivity extends AppCompatActivity {
 
     // 카메라
     private CameraController cameraController;
     private GLSurfaceView cameraSurfaceView;
-    private jp.co.cyberagent.android.gpuimage.a.a.a_2 cameraProvider;
+    private CameraHelper cameraProvider;
     private CameraSession cameraSession;
 
     // 필터
@@ -123,9 +124,9 @@ public class MainActivity extends AppCompatActivity {
     private RecyclerView.Adapter confirmFilterAdapter;
 
     // gpu image
-    private e currentEffect;
+    private GPUImageFilterGroup currentEffect;
     private int savedFilterIndex;
-    private e cameraModeEffect;
+    private GPUImageFilterGroup cameraModeEffect;
 
 
     // 필터 배열 어댑터
@@ -249,7 +250,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     // 현재 효과 적용
-    private void setCurrentEffect(e newEffect) {
+    private void setCurrentEffect(GPUImageFilterGroup newEffect) {
         // A null effect is stored only while no effect has been set yet. After that, null is
         // ignored and the current effect stays on the controller.
         if (currentEffect == null || newEffect != null) {
@@ -261,18 +262,18 @@ public class MainActivity extends AppCompatActivity {
 
     private void applyEffectBitmap(Bitmap newBitmap, boolean forceUpdate) {
 
-        // 새로운 e 생성
-        e newEffect = new e();
+        // 새로운 GPUImageFilterGroup 생성
+        GPUImageFilterGroup newEffect = new GPUImageFilterGroup();
 
         if (newBitmap != null) {
-            g filter = new g();
-            filter.a(stateStore.editReducer.source.get().effects[0].power);
-            filter.a(newBitmap);
+            GPUImageLookupFilter filter = new GPUImageLookupFilter();
+            filter.setIntensity(stateStore.editReducer.source.get().effects[0].power);
+            filter.setBitmap(newBitmap);
             // A new effect object is built on the first call or when forced. Otherwise slot 0 of
             // the existing object is replaced in place and the same object is handed to the
             // controller again.
             if (currentEffect == null || forceUpdate == true) {
-                newEffect.a(filter);
+                newEffect.addFilter(filter);
                 setCurrentEffect(newEffect);
                 // The effect built in camera mode is remembered so that returning from edit can
                 // restore it.
@@ -280,12 +281,12 @@ public class MainActivity extends AppCompatActivity {
                     cameraModeEffect = newEffect;
                 }
             } else {
-                currentEffect.a(0, filter);
+                currentEffect.setFilter(0, filter);
                 setCurrentEffect(currentEffect);
             }
         } else {
-            d noFilter = new d();
-            newEffect.a(noFilter);
+            GPUImageFilter noFilter = new GPUImageFilter();
+            newEffect.addFilter(noFilter);
             setCurrentEffect(newEffect);
             // Same rule as above: only camera-mode effects are remembered for the return from
             // edit.
@@ -700,7 +701,7 @@ public class MainActivity extends AppCompatActivity {
         cameraSurfaceView = (GLSurfaceView) findViewById(R.id.camera_surface_view);
         cameraController.attachSurface(cameraSurfaceView);
 
-        cameraProvider = new jp.co.cyberagent.android.gpuimage.a.a.a_2(this);
+        cameraProvider = new CameraHelper(this);
         cameraSession = new CameraSession();
 
 
@@ -952,9 +953,9 @@ public class MainActivity extends AppCompatActivity {
         stateStore.dispatch(EditorAction.MOVE_TO_EDIT);
 
         // 객체 공백 처리
-        e newEffect = new e();
-        d noFilter = new d();
-        newEffect.a(noFilter);
+        GPUImageFilterGroup newEffect = new GPUImageFilterGroup();
+        GPUImageFilter noFilter = new GPUImageFilter();
+        newEffect.addFilter(noFilter);
         setCurrentEffect(newEffect);
 
         // 좌표 값 계산
@@ -1028,11 +1029,11 @@ public class MainActivity extends AppCompatActivity {
 
                 // Display orientation and a horizontal flip for front-facing cameras are passed to
                 // the controller with the opened camera.
-                int cameraDisplayOrientation = cameraProvider.a(MainActivity.this, cameraId);
+                int cameraDisplayOrientation = cameraProvider.getCameraDisplayOrientation(MainActivity.this, cameraId);
 
-                jp.co.cyberagent.android.gpuimage.a.a.a_2.b cameraInfo = new jp.co.cyberagent.android.gpuimage.a.a.a_2.b();
-                cameraProvider.a(cameraId, cameraInfo);
-                boolean flipHorizontal = Camera.CameraInfo.CAMERA_FACING_FRONT == cameraInfo.a;
+                CameraHelper.CameraInfo cameraInfo = new CameraHelper.CameraInfo();
+                cameraProvider.getCameraInfo(cameraId, cameraInfo);
+                boolean flipHorizontal = Camera.CameraInfo.CAMERA_FACING_FRONT == cameraInfo.facing;
 
                 cameraController.configure(camera, cameraDisplayOrientation, flipHorizontal, false);
             }
@@ -1087,7 +1088,7 @@ public class MainActivity extends AppCompatActivity {
         private Camera tryOpenCamera(int cameraId) {
             Camera camera = null;
             try {
-                camera = cameraProvider.a(cameraId);
+                camera = cameraProvider.openCamera(cameraId);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1157,7 +1158,7 @@ public class MainActivity extends AppCompatActivity {
             releaseCamera();
             // The camera id cycles through every camera the provider reports. With a single camera
             // it stays at 0.
-            cameraId = (cameraId + 1) % cameraProvider.a();
+            cameraId = (cameraId + 1) % cameraProvider.getNumberOfCameras();
             openCamera(cameraId);
         }
 

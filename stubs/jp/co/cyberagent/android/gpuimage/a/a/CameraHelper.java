@@ -6,18 +6,18 @@ import android.app.Activity;
 import android.content.Context;
 import android.hardware.Camera;
 
-public class a_2 {
-    public a_2(Context context) {
+public class CameraHelper {
+    public CameraHelper(Context context) {
     }
 
     /**
      * The number of cameras on the device.
      */
-    public int a() {
+    public int getNumberOfCameras() {
         return Camera.getNumberOfCameras();
     }
 
-    public Camera a(int id) {
+    public Camera openCamera(int id) {
         return Camera.open(id);
     }
 
@@ -25,7 +25,7 @@ public class a_2 {
      * How far a frame of that camera must turn clockwise to stand upright on the screen as it is
      * rotated now. A front camera sees the screen's rotation the other way round.
      */
-    public int a(Activity activity, int id) {
+    public int getCameraDisplayOrientation(Activity activity, int id) {
         // Surface.ROTATION_0..ROTATION_270 are 0..3.
         int degrees = activity.getWindowManager().getDefaultDisplay().getRotation() * 90;
         Camera.CameraInfo info = new Camera.CameraInfo();
@@ -36,16 +36,16 @@ public class a_2 {
         return (info.orientation - degrees + 360) % 360;
     }
 
-    public void a(int id, b info) {
+    public void getCameraInfo(int id, CameraInfo info) {
         Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
         Camera.getCameraInfo(id, cameraInfo);
-        info.a = cameraInfo.facing;
+        info.facing = cameraInfo.facing;
     }
 
-    public static class b {
+    public static class CameraInfo {
         /**
          * The camera's facing, as Camera.CameraInfo.facing.
          */
-        public int a;
+        public int facing;
     }
 }
