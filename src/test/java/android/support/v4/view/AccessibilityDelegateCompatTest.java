@@ -1,7 +1,8 @@
-package android.support.v4.h;
+package android.support.v4.view;
 
 import static org.junit.Assert.assertEquals;
 
+import android.support.v4.view.accessibility.AccessibilityNodeInfoCompat;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
@@ -17,25 +18,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class AccessibilityBridgeTest {
+public class AccessibilityDelegateCompatTest {
 
-    private static TextView viewWith(b bridge) {
+    private static TextView viewWith(AccessibilityDelegateCompat compat) {
         TextView view = new TextView(RuntimeEnvironment.getApplication());
         view.setText("Shutter");
         view.setContentDescription("Take photo");
-        view.setAccessibilityDelegate((View.AccessibilityDelegate) bridge.a());
+        view.setAccessibilityDelegate((View.AccessibilityDelegate) compat.getBridge());
         return view;
     }
 
     @Test
     public void overrideGetsThePlatformCallAndSuperReachesThePlatformDefault() {
         final List<Object> seen = new ArrayList<Object>();
-        TextView host = viewWith(new b() {
+        TextView host = viewWith(new AccessibilityDelegateCompat() {
             @Override
-            public void a(View view, android.support.v4.h.a.c info) {
+            public void onInitializeAccessibilityNodeInfo(View view, AccessibilityNodeInfoCompat info) {
                 seen.add(view);
-                seen.add(info.a());
-                super.a(view, info);
+                seen.add(info.getImpl());
+                super.onInitializeAccessibilityNodeInfo(view, info);
             }
         });
 
@@ -56,35 +57,35 @@ public class AccessibilityBridgeTest {
     @Test
     public void eachPlatformEventCallReachesItsOwnOverride() {
         final List<String> calls = new ArrayList<String>();
-        TextView view = viewWith(new b() {
+        TextView view = viewWith(new AccessibilityDelegateCompat() {
             @Override
-            public void a(View host, int eventType) {
+            public void sendAccessibilityEvent(View host, int eventType) {
                 calls.add("send");
             }
 
             @Override
-            public void a(View host, AccessibilityEvent event) {
+            public void sendAccessibilityEventUnchecked(View host, AccessibilityEvent event) {
                 calls.add("sendUnchecked");
             }
 
             @Override
-            public boolean b(View host, AccessibilityEvent event) {
+            public boolean dispatchPopulateAccessibilityEvent(View host, AccessibilityEvent event) {
                 calls.add("dispatchPopulate");
                 return false;
             }
 
             @Override
-            public void c(View host, AccessibilityEvent event) {
+            public void onPopulateAccessibilityEvent(View host, AccessibilityEvent event) {
                 calls.add("populate");
             }
 
             @Override
-            public void d(View host, AccessibilityEvent event) {
+            public void onInitializeAccessibilityEvent(View host, AccessibilityEvent event) {
                 calls.add("initialize");
             }
         });
 
-        // The letters do not follow the platform names, so each call is checked for where it lands.
+        // Each platform call is checked for where it lands.
         AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_VIEW_CLICKED);
         view.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_CLICKED);
         view.sendAccessibilityEventUnchecked(event);
