@@ -24,7 +24,7 @@ public class EditorController extends Reducer<EditorState> {
   public final GalleryReducer galleryReducer = new GalleryReducer();
   public final EditReducer editReducer = new EditReducer();
   public final ConfirmReducer confirmReducer = new ConfirmReducer();
-  public final RatioReducer filterReducer = new RatioReducer();
+  public final RatioReducer ratioReducer = new RatioReducer();
 
   public EditorController() {
     super(new EditorState());
@@ -65,7 +65,7 @@ public class EditorController extends Reducer<EditorState> {
     galleryReducer.dispatch(action);
     editReducer.dispatch(action);
     confirmReducer.dispatch(action);
-    filterReducer.dispatch(action);
+    ratioReducer.dispatch(action);
 
     // A changed camera ratio is fed back through this reducer as its own event.
     if (previous.squareRatio != cameraReducer.source.get().squareRatio) {

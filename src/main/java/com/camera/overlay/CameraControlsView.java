@@ -20,7 +20,7 @@ import state.observe.Observer;
  */
 public class CameraControlsView {
     private ViewState state = new ViewState();
-    private ConfirmState ratioSettings = new ConfirmState();
+    private ConfirmState confirmState = new ConfirmState();
 
     private final ImageButton ratioButton;
     private final ImageButton timerButton;
@@ -31,7 +31,7 @@ public class CameraControlsView {
     private final MainPowerScrollView powerView;
 
     public CameraControlsView(Observable<ViewState> observable,
-                              Observable<ConfirmState> ratioSettingsObservable,
+                              Observable<ConfirmState> confirmStateObservable,
                               View rootView) {
         ratioButton = (ImageButton) rootView.findViewById(R.id.ratio_btn);
         timerButton = (ImageButton) rootView.findViewById(R.id.timer_btn);
@@ -46,17 +46,17 @@ public class CameraControlsView {
             public void onChanged(ViewState item) {
                 // render compares against the old state, so the field may only be updated after
                 // rendering.
-                render(item, ratioSettings);
+                render(item, confirmState);
                 state = item;
             }
         });
 
-        ratioSettingsObservable.subscribe(new Observer<ConfirmState>() {
+        confirmStateObservable.subscribe(new Observer<ConfirmState>() {
             @Override
             public void onChanged(ConfirmState item) {
-                // The same ordering applies here: render first, then remember the new settings.
+                // The same ordering applies here: render first, then remember the new state.
                 render(state, item);
-                ratioSettings = item;
+                confirmState = item;
             }
         });
     }
@@ -98,22 +98,22 @@ public class CameraControlsView {
     }
 
     /**
-     * Every check compares the stored state and ratioSettings with the incoming values, so each
+     * Every check compares the stored state and confirmState with the incoming values, so each
      * widget is touched only when its input changed.
      */
-    private void render(ViewState currentState, ConfirmState currentSettings) {
+    private void render(ViewState currentState, ConfirmState currentConfirmState) {
         if (state.topMargin != currentState.topMargin) {
             setTopMargin(currentState.topMargin);
         }
-        boolean willEnableTimer = currentState.shouldShowTimer(currentSettings.visible);
+        boolean willShowSquare = currentState.showsSquare(currentConfirmState.visible);
         // The previous result is computed the same way, so the curtains and icons switch only when
         // the combined result flips.
-        boolean shouldEnableTimer = state.shouldShowTimer(ratioSettings.visible);
-        if (shouldEnableTimer != willEnableTimer) {
-            setRatioIcons(willEnableTimer);
-            setTopCurtainVisible(willEnableTimer);
-            setBottomCurtainVisible(willEnableTimer);
-            setPowerEnabled(willEnableTimer);
+        boolean showedSquare = state.showsSquare(confirmState.visible);
+        if (showedSquare != willShowSquare) {
+            setRatioIcons(willShowSquare);
+            setTopCurtainVisible(willShowSquare);
+            setBottomCurtainVisible(willShowSquare);
+            setPowerTheme(willShowSquare);
         }
         if (!state.previewRect.equals(currentState.previewRect)) {
             setTopCurtainHeight(currentState.previewRect);
@@ -125,8 +125,8 @@ public class CameraControlsView {
         if (state.flashOn != currentState.flashOn) {
             setFlashAlpha(currentState.flashOn);
         }
-        if (ratioSettings.visible != currentSettings.visible) {
-            setRatioButtonVisible(!currentSettings.visible);
+        if (confirmState.visible != currentConfirmState.visible) {
+            setRatioButtonVisible(!currentConfirmState.visible);
         }
         if (state.timerMillis != currentState.timerMillis ||
                 !state.timerText.equals(currentState.timerText)) {
@@ -134,10 +134,10 @@ public class CameraControlsView {
         }
     }
 
-    private void setRatioIcons(boolean canEnableTimer) {
-        ratioButton.setImageResource(canEnableTimer ? R.drawable.take_btn_ratio_02 : R.drawable.take_btn_ratio_01);
-        timerButton.setImageResource(canEnableTimer ? R.drawable.take_btn_timer_dark : R.drawable.take_btn_timer);
-        flashButton.setImageResource(canEnableTimer ? R.drawable.take_btn_flash_dark : R.drawable.take_btn_flash);
+    private void setRatioIcons(boolean square) {
+        ratioButton.setImageResource(square ? R.drawable.take_btn_ratio_02 : R.drawable.take_btn_ratio_01);
+        timerButton.setImageResource(square ? R.drawable.take_btn_timer_dark : R.drawable.take_btn_timer);
+        flashButton.setImageResource(square ? R.drawable.take_btn_flash_dark : R.drawable.take_btn_flash);
     }
 
     private void setBottomCurtainHeight(Rect cropRect) {
@@ -156,8 +156,8 @@ public class CameraControlsView {
         bottomCurtain.setVisibility(enable ? View.VISIBLE : View.GONE);
     }
 
-    private void setPowerEnabled(boolean canEnableTimer) {
-        powerView.setLightTheme(!canEnableTimer);
+    private void setPowerTheme(boolean square) {
+        powerView.setLightTheme(!square);
     }
 
     private void setRatioButtonVisible(boolean enable) {

@@ -47,10 +47,9 @@ public class ViewState {
     }
 
     /**
-     * True only when this state is square while the given flag is not, so it mixes two sources of
-     * the square setting.
+     * True only when this state is square while the confirm screen is not shown.
      */
-    boolean shouldShowTimer(boolean isSquare) {
-        return squareRatio && !isSquare;
+    boolean showsSquare(boolean confirmVisible) {
+        return squareRatio && !confirmVisible;
     }
 }

@@ -145,7 +145,7 @@ public class CameraController implements GLSurfaceView.Renderer, Camera.PreviewC
     /**
      * On the edit screen the picture is the image file at this path; "_BLANK" clears it.
      */
-    public void setFilterName(final String path) {
+    public void setImagePath(final String path) {
         post(new Runnable() {
             @Override
             public void run() {
@@ -161,12 +161,8 @@ public class CameraController implements GLSurfaceView.Renderer, Camera.PreviewC
     }
 
     // EditState.showing is true on the camera screen, so the preview runs only while it shows.
-    public void showConfirm() {
+    public void startPreview() {
         camera.startPreview();
-    }
-
-    public void hideConfirm() {
-        pausePreview();
     }
 
     /**

@@ -29,7 +29,7 @@ public class EditorControllerTest {
     assertEquals(EditorMode.MODE_CONFIRM, state.mode);
     assertEquals(true, controller.confirmReducer.source.get().visible);
     assertSame(controller.confirmReducer.source.get(), seen[0]);
-    assertEquals("_BLANK", controller.editReducer.source.get().filterName);
+    assertEquals("_BLANK", controller.editReducer.source.get().imagePath);
 
     state = controller.dispatch(EditorAction.MOVE_TO_GALLERY);
     assertEquals(EditorMode.MODE_GALLERY, state.mode);
@@ -59,13 +59,13 @@ public class EditorControllerTest {
   public void onlyAChangedCameraRatioIsFedBackToTheRatioSetting() {
     EditorController controller = new EditorController();
     controller.dispatch(new SettingsEvent(new RatioSettings(true)));
-    assertEquals(true, controller.filterReducer.source.get().square);
+    assertEquals(true, controller.ratioReducer.source.get().square);
     controller.dispatch(ViewAction.CHANGE_RATIO);
-    assertEquals(false, controller.filterReducer.source.get().square);
+    assertEquals(false, controller.ratioReducer.source.get().square);
 
     // With the camera ratio unchanged, the setting is left as it is.
     controller.dispatch(new RatioEvent(true));
     controller.dispatch(ViewAction.CHANGE_FLASH);
-    assertEquals(true, controller.filterReducer.source.get().square);
+    assertEquals(true, controller.ratioReducer.source.get().square);
   }
 }

@@ -102,7 +102,7 @@ public class MainActivityGalleryTest {
         openForEdit(activity);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.confirm_layout).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.gallery_layout).getVisibility());
-        assertEquals(path, store(activity).editReducer.source.get().filterName);
+        assertEquals(path, store(activity).editReducer.source.get().imagePath);
         ViewGroup menu = activity.findViewById(R.id.confirm_menu_list);
         ViewGroup filters = activity.findViewById(R.id.confirm_filter_list);
         View filterLayer = activity.findViewById(R.id.confirm_filter_layout);
@@ -215,7 +215,7 @@ public class MainActivityGalleryTest {
         float padding = DensityUtil.dpToPx(25);
         touch(slider, (padding + share * (slider.getWidth() - 2 * padding)) / slider.getWidth(), 0.5f);
         // Sharpen, highlight and shadow run from 0; the others from -1, centred.
-        float power = ConfirmBottomMenuView.HIGHLIGHTED[i] ? share : 2 * share - 1;
+        float power = ConfirmBottomMenuView.POSITIVE_ONLY[i] ? share : 2 * share - 1;
         assertEquals(power, store(activity).editReducer.source.get().effects[i].power, 0.01f);
         assertEquals(String.format(Locale.ENGLISH, "+%d%%", (int) (100 * store(activity).editReducer.source.get().effects[i].power)),
                 text(activity, R.id.effect_power_percent_text));

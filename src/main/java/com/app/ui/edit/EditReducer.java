@@ -19,7 +19,7 @@ public class EditReducer extends Reducer<EditState> {
     }
 
     private boolean reduceShowing(EditState oldState, Action action) {
-        // RETURN_FROM_EDIT_DONE shows the confirm view, and MOVE_TO_EDIT hides it.
+        // RETURN_FROM_EDIT_DONE shows the camera preview again, and MOVE_TO_EDIT hides it.
         if (EditorAction.RETURN_FROM_EDIT_DONE == action) {
             return true;
         } else if (EditorAction.MOVE_TO_EDIT == action) {
@@ -57,15 +57,15 @@ public class EditReducer extends Reducer<EditState> {
         }
     }
 
-    private String reduceFilterName(EditState oldState, Action action) {
+    private String reduceImagePath(EditState oldState, Action action) {
         if (EditorAction.MOVE_TO_EDIT == action) {
-            // MOVE_TO_EDIT is checked first, so it wins over any label carried by an image
+            // MOVE_TO_EDIT is checked first, so it wins over any path carried by an image
             // selection.
             return "_BLANK";
         } else if (action instanceof SelectImageAction) {
-            return ((SelectImageAction) action).label;
+            return ((SelectImageAction) action).path;
         } else {
-            return oldState.filterName;
+            return oldState.imagePath;
         }
     }
 
@@ -144,7 +144,7 @@ public class EditReducer extends Reducer<EditState> {
             reduceSelectedIndex(oldState, action),
             reduceLocked(oldState, action),
             reduceCropRect(oldState, action),
-            reduceFilterName(oldState, action),
+            reduceImagePath(oldState, action),
             reducePendingSave(oldState, action),
             reduceEffects(oldState, action),
             reduceGalleryEffects(oldState, action),

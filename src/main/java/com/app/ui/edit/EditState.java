@@ -13,7 +13,7 @@ public class EditState {
     public final boolean locked;
 
     public final CropRect cropRect;
-    public final String filterName;
+    public final String imagePath;
     public final Observable<String> pendingSave;
 
     public final EffectState effects[];
@@ -27,7 +27,7 @@ public class EditState {
         locked = true;
 
         cropRect = new CropRect();
-        filterName = "";
+        imagePath = "";
         pendingSave = null;
 
         effects = new EffectState[EffectType.values().length];
@@ -46,7 +46,7 @@ public class EditState {
         int selectedIndex,
         boolean locked,
         CropRect cropRect,
-        String filterName,
+        String imagePath,
         Observable<String> pendingSave,
         EffectState effects[],
         EffectState galleryEffects[],
@@ -57,7 +57,7 @@ public class EditState {
         this.locked = locked;
 
         this.cropRect = cropRect;
-        this.filterName = filterName;
+        this.imagePath = imagePath;
         this.pendingSave = pendingSave;
 
         // The arrays are stored as given, not copied. Mutating one later would change this state

@@ -30,23 +30,23 @@ import state.observe.Observable;
 import state.observe.Observer;
 
 /**
- * Mirrors EditState changes onto the activity, the confirm menu and the GPU filter chain. Each
+ * Mirrors EditState changes onto the camera controller, the confirm menu and the GPU filter chain. Each
  * field is applied only when its reference differs from the previous state.
  */
 public class FilterConfirmView {
-    private final CameraController activity;
+    private final CameraController cameraController;
     private final ConfirmBottomMenuView menuList;
     private final TextView powerText;
     private final PowerScrollView powerScroll;
 
     public FilterConfirmView(
         Observable<EditState> editState,
-        Observable<ConfirmState> filterState,
+        Observable<ConfirmState> confirmState,
         Observable<ViewState> viewState,
-        CameraController activity,
+        CameraController cameraController,
         View outerLayout) {
 
-        this.activity = activity;
+        this.cameraController = cameraController;
         menuList = outerLayout.findViewById(R.id.confirm_menu_list);
         powerText = outerLayout.findViewById(R.id.confirm_filter_power_percent_text);
         powerScroll = outerLayout.findViewById(R.id.confirm_filter_power_scroll_view);
@@ -59,9 +59,9 @@ public class FilterConfirmView {
 
             @Override
             public void onChanged(EditState newState) {
-                // filterState and viewState are sampled at the moment of each edit-state change.
+                // confirmState and viewState are sampled at the moment of each edit-state change.
                 // Changes to them alone trigger nothing here.
-                applyStateChanges(oldState, newState, filterState.get(), viewState.get());
+                applyStateChanges(oldState, newState, confirmState.get(), viewState.get());
                 oldState = newState;
             }
         });
@@ -71,38 +71,38 @@ public class FilterConfirmView {
         // Index changes need no view update.
     }
 
-    private void saveImage(final com.app.store.Observable<String> pendingSave, boolean isPortrait) {
+    private void saveImage(final com.app.store.Observable<String> pendingSave, boolean square) {
         long time = System.currentTimeMillis();
         Date date = new Date(time);
         // The timestamp gives a name like 20240101120000.jpg with one-second resolution, so two
         // saves in the same second get the same name. Locale.ENGLISH keeps the digits ASCII.
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss", Locale.ENGLISH);
         String filename = format.format(date) + ".jpg";
-        activity.saveImage(Environment.DIRECTORY_DCIM, filename, isPortrait, new com.app.store.Observable<String>() {
+        cameraController.saveImage(Environment.DIRECTORY_DCIM, filename, square, new com.app.store.Observable<String>() {
             @Override
-            public void accept(String uri) {
-                // The result uri from the activity is passed straight through to the callback
-                // stored in state.
-                pendingSave.accept(uri);
+            public void accept(String path) {
+                // The saved file's path from the controller is passed straight through to the
+                // callback stored in state.
+                pendingSave.accept(path);
             }
         });
     }
 
     private void applyCrop(CropRect newRect) {
-        activity.setCropRect(newRect.left, newRect.top, newRect.right, newRect.bottom);
+        cameraController.setCropRect(newRect.left, newRect.top, newRect.right, newRect.bottom);
     }
 
     private void applyStateChanges(
         EditState oldState,
         EditState newState,
-        ConfirmState filterState,
+        ConfirmState confirmState,
         ViewState viewState) {
 
         if (oldState.selectedIndex != newState.selectedIndex) {
             onIndexChanged(newState.selectedIndex);
         }
         if (oldState.showing != newState.showing) {
-            setConfirmShown(newState.showing);
+            setPreviewShown(newState.showing);
         }
         if (oldState.locked != newState.locked) {
             setLocked(newState.locked);
@@ -113,15 +113,15 @@ public class FilterConfirmView {
             applyCrop(newState.cropRect);
         }
         // Strings are compared by reference: a new String with the same text still triggers
-        // setFilterName.
-        if (oldState.filterName != newState.filterName) {
-            setFilterName(newState.filterName);
+        // setImagePath.
+        if (oldState.imagePath != newState.imagePath) {
+            setImagePath(newState.imagePath);
         }
         if (oldState.pendingSave != newState.pendingSave) {
             // The image is cut square only when the square ratio is on and the confirm screen is
             // not shown.
-            boolean isPortrait = viewState.squareRatio && !filterState.visible;
-            saveImage(newState.pendingSave, isPortrait);
+            boolean square = viewState.squareRatio && !confirmState.visible;
+            saveImage(newState.pendingSave, square);
         }
 
         // Only the effects array drives the view. Changes to galleryEffects or confirmEffects
@@ -134,15 +134,15 @@ public class FilterConfirmView {
         }
     }
 
-    private void setFilterName(String name) {
-        activity.setFilterName(name);
+    private void setImagePath(String path) {
+        cameraController.setImagePath(path);
     }
 
-    private void setConfirmShown(boolean isShown) {
+    private void setPreviewShown(boolean isShown) {
         if (isShown) {
-            activity.showConfirm();
+            cameraController.startPreview();
         } else {
-            activity.hideConfirm();
+            cameraController.pausePreview();
         }
     }
 
@@ -155,7 +155,7 @@ public class FilterConfirmView {
     }
 
     private void setLocked(boolean isLocked) {
-        activity.setLocked(isLocked);
+        cameraController.setLocked(isLocked);
     }
 
     private void updatePowerText(EffectState[] effects) {
@@ -172,14 +172,14 @@ public class FilterConfirmView {
     }
 
     /**
-     * Runs as a queued Task rather than directly, so the filter list is changed inside the
-     * activity's task queue, and a render is requested only after the change.
+     * Runs as a queued task rather than directly, so the filter list is changed inside the camera
+     * controller's task queue, and a render is requested only after the change.
      */
     private void applyEffects(final EffectState[] effects) {
-        activity.enqueue(new com.app.store.Observer<Boolean>() {
+        cameraController.enqueue(new com.app.store.Observer<Boolean>() {
             @Override
             public Boolean get() {
-                GPUImageFilterGroup gpuItem = activity.getFilterGroup();
+                GPUImageFilterGroup gpuItem = cameraController.getFilterGroup();
                 List<GPUImageFilter> filterList = gpuItem.getFilters();
 
                 // Slot 0 adjusts the existing first filter in place and is never added or removed
@@ -348,7 +348,7 @@ public class FilterConfirmView {
                 gpuItem.onOutputSizeChanged(gpuItem.getOutputWidth(), gpuItem.getOutputHeight());
                 // The redraw is requested only after the whole chain is updated, so a frame never
                 // shows a partially applied set of effects.
-                activity.requestRender();
+                cameraController.requestRender();
                 return true;
             }
         });

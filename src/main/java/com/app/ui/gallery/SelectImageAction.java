@@ -4,15 +4,15 @@ import com.app.geometry.CropRect;
 import com.app.store.Action;
 
 /**
- * Dispatched when an image is picked. EditReducer copies label into filterName and cropRect into
+ * Dispatched when an image is picked. EditReducer copies path into imagePath and cropRect into
  * the edit state.
  */
 public class SelectImageAction implements Action {
-    public final String label;
+    public final String path;
     public final CropRect cropRect;
 
-    public SelectImageAction(String label, CropRect cropRect) {
-        this.label = label;
+    public SelectImageAction(String path, CropRect cropRect) {
+        this.path = path;
         this.cropRect = cropRect;
     }
 }

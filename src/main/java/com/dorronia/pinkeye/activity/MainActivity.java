@@ -159,8 +159,8 @@ public class MainActivity extends AppCompatActivity {
 
             // viewHolder에 데이터 올리기 // viewHolder 객체를 붙이는 함수
             @Override
-            public void onBindViewHolder(RecyclerView.ViewHolder present_holder, int position) {
-                ItemViewHolder itemViewHolder = (ItemViewHolder) present_holder;
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
                 RelativeLayout itemView = (RelativeLayout) itemViewHolder.rootView;
 
                 ImageView imageView = (ImageView) itemView.findViewById(R.id.image_view);
@@ -240,7 +240,7 @@ public class MainActivity extends AppCompatActivity {
      * The cast truncates toward zero. Positive values get a leading plus sign, so 0.25 shows
      * "+25%", -0.3 shows "-30%" and 0 shows "0%".
      */
-    private void setEffectTitle(float effectIntensity) {
+    private void setEffectPercent(float effectIntensity) {
         int percentage = (int) (100.0f * effectIntensity);
         String text = String.format(Locale.ENGLISH, "%d%%", percentage);
         if (0 < percentage) {
@@ -374,7 +374,7 @@ public class MainActivity extends AppCompatActivity {
         new GalleryFader(stateStore.galleryReducer.source, rootView);
         new ConfirmView(stateStore.confirmReducer.source, rootView);
         new FilterConfirmView(stateStore.editReducer.source, stateStore.confirmReducer.source, stateStore.cameraReducer.source, cameraController, rootView);
-        new RatioStore(stateStore.filterReducer.source);
+        new RatioStore(stateStore.ratioReducer.source);
 
     }
 
@@ -781,7 +781,7 @@ public class MainActivity extends AppCompatActivity {
         powerScrollView.setListener(new PowerScrollView.PowerListener() {
             @Override
             public void onPowerChanged(float effectIntensity) {
-                setEffectTitle(effectIntensity);
+                setEffectPercent(effectIntensity);
 
                 // The shared slider applies its value to whichever effect type the filter state
                 // currently holds.
@@ -819,10 +819,8 @@ public class MainActivity extends AppCompatActivity {
 
 
                     powerScrollView.setPower(currentPower);
-                    powerScrollView.setIsPositiveOnly(ConfirmBottomMenuView.HIGHLIGHTED[index]);
-                    setEffectTitle(currentPower);
-                    // Both overloads run here: the float sets the percent text and the string sets
-                    // the title.
+                    powerScrollView.setIsPositiveOnly(ConfirmBottomMenuView.POSITIVE_ONLY[index]);
+                    setEffectPercent(currentPower);
                     setEffectTitle(ConfirmBottomMenuView.LABELS[index]);
 
                     stateStore.dispatch(new EffectAction(effectType));
@@ -884,7 +882,7 @@ public class MainActivity extends AppCompatActivity {
         initProcessors();
 
         // 값을 init하고 프로세서들의 옵저버를 적용
-        SettingsEvent settingsEvent = new SettingsEvent(stateStore.filterReducer.source.get());
+        SettingsEvent settingsEvent = new SettingsEvent(stateStore.ratioReducer.source.get());
         stateStore.dispatch(settingsEvent);
     }
 

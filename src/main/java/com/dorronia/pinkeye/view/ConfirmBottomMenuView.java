@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.dorronia.pinkeye.R;
 
 /**
- * Horizontal strip of adjustment buttons; ICON_RES, LABELS and HIGHLIGHTED are indexed together by
+ * Horizontal strip of adjustment buttons; ICON_RES, LABELS and POSITIVE_ONLY are indexed together by
  * item position.
  */
 public class ConfirmBottomMenuView extends RecyclerView {
@@ -47,9 +47,10 @@ public class ConfirmBottomMenuView extends RecyclerView {
     };
 
     /**
-     * Not read anywhere in this class.
+     * Whether the item's power slider takes only non-negative power. Not read anywhere in this
+     * class.
      */
-    public static final boolean[] HIGHLIGHTED = {
+    public static final boolean[] POSITIVE_ONLY = {
             false,
             false,
             false,

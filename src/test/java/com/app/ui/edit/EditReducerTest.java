@@ -20,7 +20,7 @@ public class EditReducerTest {
         EditState editing = reducer.dispatch(EditorAction.MOVE_TO_EDIT);
         assertEquals(false, editing.showing);
         assertEquals(false, editing.locked);
-        assertEquals("_BLANK", editing.filterName);
+        assertEquals("_BLANK", editing.imagePath);
 
         EditState done = reducer.dispatch(EditorAction.RETURN_FROM_EDIT_DONE);
         assertEquals(true, done.showing);
@@ -33,9 +33,9 @@ public class EditReducerTest {
         reducer.dispatch(new EffectPowerAction(EffectType.TYPE_CONTRAST, 0.4f));
         CropRect crop = new CropRect(0.1, 0.2, 0.9, 0.8);
 
-        EditState picked = reducer.dispatch(new SelectImageAction("Pink", crop));
+        EditState picked = reducer.dispatch(new SelectImageAction("/DCIM/shot.jpg", crop));
         assertEquals(-1, picked.selectedIndex);
-        assertEquals("Pink", picked.filterName);
+        assertEquals("/DCIM/shot.jpg", picked.imagePath);
         assertSame(crop, picked.cropRect);
         // Slot 0 keeps its 0.9 power but starts disabled; the rest go back to off.
         assertEquals(false, picked.effects[0].enabled);
@@ -46,7 +46,7 @@ public class EditReducerTest {
     @Test
     public void effectChangesComeInNewArraysAndEnableTheEffect() {
         EditReducer reducer = new EditReducer();
-        reducer.dispatch(new SelectImageAction("Pink", new CropRect()));
+        reducer.dispatch(new SelectImageAction("/DCIM/shot.jpg", new CropRect()));
         EffectState[] before = reducer.source.get().effects;
 
         // Opening an effect enables it at its old power.
