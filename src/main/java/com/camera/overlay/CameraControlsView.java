@@ -33,13 +33,13 @@ public class CameraControlsView {
     public CameraControlsView(Observable<ViewState> observable,
                               Observable<ConfirmState> confirmStateObservable,
                               View rootView) {
-        ratioButton = (ImageButton) rootView.findViewById(R.id.ratio_btn);
-        timerButton = (ImageButton) rootView.findViewById(R.id.timer_btn);
-        flashButton = (ImageButton) rootView.findViewById(R.id.flash_btn);
-        timerText = (TextView) rootView.findViewById(R.id.timer_text_view);
+        ratioButton = rootView.findViewById(R.id.ratio_btn);
+        timerButton = rootView.findViewById(R.id.timer_btn);
+        flashButton = rootView.findViewById(R.id.flash_btn);
+        timerText = rootView.findViewById(R.id.timer_text_view);
         topCurtain = rootView.findViewById(R.id.white_curtain_top);
         bottomCurtain = rootView.findViewById(R.id.white_curtain_bottom);
-        powerView = (MainPowerScrollView) rootView.findViewById(R.id.main_filter_power_view);
+        powerView = rootView.findViewById(R.id.main_filter_power_view);
 
         observable.subscribe(new Observer<ViewState>() {
             @Override

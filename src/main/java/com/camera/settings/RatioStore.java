@@ -1,5 +1,6 @@
 package com.camera.settings;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.dorronia.pinkeye.PinkEyeApp;
@@ -13,7 +14,7 @@ public class RatioStore {
      * Loaded once when the class is first used, so PinkEyeApp.getInstance() must already return
      * the application by then.
      */
-    private static final SharedPreferences prefs = PinkEyeApp.getInstance().getSharedPreferences("mainData", 0);
+    private static final SharedPreferences prefs = PinkEyeApp.getInstance().getSharedPreferences("mainData", Context.MODE_PRIVATE);
 
     public RatioStore(Observable<RatioSettings> observable) {
         observable.subscribe(new Observer<RatioSettings>() {

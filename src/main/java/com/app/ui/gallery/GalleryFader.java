@@ -26,9 +26,9 @@ public class GalleryFader {
             public void onChanged(GalleryVisibility newState) {
                 // Animate only on a real transition. Repeated states carrying the same flag are
                 // ignored, so the same fade is never replayed.
-                if (oldState.visible == false && newState.visible == true) {
+                if (!oldState.visible && newState.visible) {
                     show();
-                } else if (oldState.visible == true && newState.visible == false) {
+                } else if (oldState.visible && !newState.visible) {
                     hide();
                 }
                 // Stored after comparing, so the next change is judged against this one.

@@ -163,8 +163,8 @@ public class MainActivity extends AppCompatActivity {
                 ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
                 RelativeLayout itemView = (RelativeLayout) itemViewHolder.rootView;
 
-                ImageView imageView = (ImageView) itemView.findViewById(R.id.image_view);
-                TextView textView = (TextView) itemView.findViewById(R.id.filter_item_text_view);
+                ImageView imageView = itemView.findViewById(R.id.image_view);
+                TextView textView = itemView.findViewById(R.id.filter_item_text_view);
                 View selectedView = itemView.findViewById(R.id.filter_item_selected_view);
 
 
@@ -272,7 +272,7 @@ public class MainActivity extends AppCompatActivity {
             // A new effect object is built on the first call or when forced. Otherwise slot 0 of
             // the existing object is replaced in place and the same object is handed to the
             // controller again.
-            if (currentEffect == null || forceUpdate == true) {
+            if (currentEffect == null || forceUpdate) {
                 newEffect.addFilter(filter);
                 setCurrentEffect(newEffect);
                 // The effect built in camera mode is remembered so that returning from edit can
@@ -564,7 +564,6 @@ public class MainActivity extends AppCompatActivity {
             cameraController.enqueue(new Observer<Boolean>() {
                 @Override
                 public Boolean get() {
-                    boolean success = true;
                     // The preview is paused before the camera is swapped on the UI thread. The
                     // filter bitmap is reapplied with force because front and back cameras can use
                     // different bitmaps.
@@ -606,7 +605,7 @@ public class MainActivity extends AppCompatActivity {
                             }
                         }
                     });
-                    return success;
+                    return true;
                 }
             });
         }
@@ -698,7 +697,7 @@ public class MainActivity extends AppCompatActivity {
 
         cameraController = new CameraController(this);
 
-        cameraSurfaceView = (GLSurfaceView) findViewById(R.id.camera_surface_view);
+        cameraSurfaceView = findViewById(R.id.camera_surface_view);
         cameraController.attachSurface(cameraSurfaceView);
 
         cameraProvider = new CameraHelper(this);
@@ -708,18 +707,18 @@ public class MainActivity extends AppCompatActivity {
         // The preview starts on filter 0, forced, before the views are looked up.
         applyEffectBitmap(FilterCatalog.bitmapFor(0, cameraSession.isFrontFacing()), true);
 
-        takePhotoButton = (ImageView) findViewById(R.id.take_btn);
+        takePhotoButton = findViewById(R.id.take_btn);
 
         View cameraChangeButton = findViewById(R.id.camera_change_btn);
 
         rootView = findViewById(R.id.root_view);
 
-        effectPowerTitleText = (TextView) findViewById(R.id.effect_power_title_text);
+        effectPowerTitleText = findViewById(R.id.effect_power_title_text);
 
-        galleryView = (GalleryView) findViewById(R.id.gallery_view);
+        galleryView = findViewById(R.id.gallery_view);
 
-        confirmFilterPowerPercentText = (TextView) findViewById(R.id.confirm_filter_power_percent_text);
-        PowerScrollView confirmPowerScroll = (PowerScrollView) findViewById(R.id.confirm_filter_power_scroll_view);
+        confirmFilterPowerPercentText = findViewById(R.id.confirm_filter_power_percent_text);
+        PowerScrollView confirmPowerScroll = findViewById(R.id.confirm_filter_power_scroll_view);
         // The confirm slider accepts only non-negative power and always drives the LUT effect.
         confirmPowerScroll.setIsPositiveOnly(true);
         confirmPowerScroll.setListener(new PowerScrollView.PowerListener() {
@@ -730,14 +729,14 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        galleryButton = (ImageButton) findViewById(R.id.gallery_btn);
+        galleryButton = findViewById(R.id.gallery_btn);
 
-        mainPowerScrollView = (MainPowerScrollView) findViewById(R.id.main_filter_power_view);
+        mainPowerScrollView = findViewById(R.id.main_filter_power_view);
 
-        mainFilterPowerText = (TextView) findViewById(R.id.main_filter_power_text_view);
-        effectPowerPercentText = (TextView) findViewById(R.id.effect_power_percent_text);
+        mainFilterPowerText = findViewById(R.id.main_filter_power_text_view);
+        effectPowerPercentText = findViewById(R.id.effect_power_percent_text);
 
-        cameraFocusView = (CameraFocusView) findViewById(R.id.camera_focus_view);
+        cameraFocusView = findViewById(R.id.camera_focus_view);
         cameraFocusView.setListener(new CameraFocusView.OnFocusListener() {
             @Override
             public void onFocus(float x, float y) {
@@ -752,11 +751,11 @@ public class MainActivity extends AppCompatActivity {
             public void onSwipeRight() {
                 super.onSwipeRight();
                 stateStore.dispatch(ViewAction.SWIPE_RIGHT);
-                // Swiping right moves to the previous filter, wrapping over a fixed ring of 11
-                // indices. Adding 11 before the modulo keeps the result non-negative, so index 0
-                // becomes 10. While the confirm filter list is open, the index is -1, so this
-                // yields 9.
-                int index = ((selectedFilterIndex - 1 + 11) % 11);
+                // Swiping right moves to the previous filter, wrapping over the ring of all 11
+                // filters. Adding the count before the modulo keeps the result non-negative, so
+                // index 0 becomes 10. While the confirm filter list is open, the index is -1, so
+                // this yields 9.
+                int index = ((selectedFilterIndex - 1 + FilterCatalog.count()) % FilterCatalog.count());
 
                 selectFilter(index);
             }
@@ -768,7 +767,7 @@ public class MainActivity extends AppCompatActivity {
 
                 // Swiping left moves to the next filter within the same ring of 11, so index 10
                 // wraps to 0 and -1 becomes 0.
-                int index = ((selectedFilterIndex + 1) % 11);
+                int index = ((selectedFilterIndex + 1) % FilterCatalog.count());
 
                 selectFilter(index);
             }
@@ -776,7 +775,7 @@ public class MainActivity extends AppCompatActivity {
         });
         updatePowerText();
 
-        final PowerScrollView powerScrollView = (PowerScrollView) findViewById(R.id.power_scroll_view);
+        final PowerScrollView powerScrollView = findViewById(R.id.power_scroll_view);
 
         powerScrollView.setListener(new PowerScrollView.PowerListener() {
             @Override
@@ -790,7 +789,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        confirmBottomMenu = (ConfirmBottomMenuView) findViewById(R.id.confirm_menu_list);
+        confirmBottomMenu = findViewById(R.id.confirm_menu_list);
         confirmBottomMenu.setItemClickListener(new ConfirmBottomMenuView.OnItemClickListener() {
             @Override
             public void onItemClick(int index) {
@@ -828,11 +827,11 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        RecyclerView filterList = (RecyclerView) findViewById(R.id.filter_list);
+        RecyclerView filterList = findViewById(R.id.filter_list);
         filterListAdapter = setupFilterList(filterList);
 
-        confirmFilterList = (RecyclerView) findViewById(R.id.confirm_filter_list);
-        galleryFolderName = (TextView) findViewById(R.id.gallery_folder_name);
+        confirmFilterList = findViewById(R.id.confirm_filter_list);
+        galleryFolderName = findViewById(R.id.gallery_folder_name);
 
         confirmFilterAdapter = setupFilterList(confirmFilterList);
         refreshGallery();

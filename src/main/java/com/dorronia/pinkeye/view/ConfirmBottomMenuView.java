@@ -116,12 +116,12 @@ public class ConfirmBottomMenuView extends RecyclerView {
                 // Every holder must be an ItemViewHolder whose root is a RelativeLayout, because
                 // of the casts here.
                 RelativeLayout rootView = (RelativeLayout) ((ItemViewHolder) itemViewHolder).rootView;
-                ImageView dotView = (ImageView) rootView.findViewById(R.id.selected_dot_view);
+                ImageView dotView = rootView.findViewById(R.id.selected_dot_view);
 
-                ImageView imageView = (ImageView) rootView.findViewById(R.id.image_view);
+                ImageView imageView = rootView.findViewById(R.id.image_view);
                 imageView.setImageResource(ICON_RES[i]);
 
-                TextView labelView = (TextView) rootView.findViewById(R.id.confirm_menu_name);
+                TextView labelView = rootView.findViewById(R.id.confirm_menu_name);
                 labelView.setText(LABELS[i]);
 
                 // Selected items show the dot at full opacity; the rest are dimmed to half alpha

@@ -115,7 +115,7 @@ public class GalleryView extends RecyclerView {
                     View mainView = inflater.inflate(R.layout.gallery_main_item, viewGroup, false);
                     mainView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, screenWidth));
 
-                    final ImageView imageView = (ImageView) mainView.findViewById(R.id.image_view);
+                    final ImageView imageView = mainView.findViewById(R.id.image_view);
 
                     mainView.findViewById(R.id.fit_fill_btn).setOnClickListener(new OnClickListener() {
                         @Override
@@ -145,7 +145,7 @@ public class GalleryView extends RecyclerView {
             public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
                 ItemViewHolder vh = (ItemViewHolder) viewHolder;
                 if (1 == vh.viewType) {
-                    final ImageView imageView = (ImageView) vh.rootView.findViewById(R.id.image_view);
+                    final ImageView imageView = vh.rootView.findViewById(R.id.image_view);
 
                     if (cropMode) {
                         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -169,7 +169,7 @@ public class GalleryView extends RecyclerView {
                         });
                     }
                 } else {
-                    ImageView imageView = (ImageView) vh.rootView.findViewById(R.id.image_view);
+                    ImageView imageView = vh.rootView.findViewById(R.id.image_view);
 
                     Glide.with(context)
                             .load(images.get(position).path)
@@ -250,17 +250,11 @@ public class GalleryView extends RecyclerView {
             int indexId = cursor.getColumnIndex(MediaStore.Images.Media._ID);
             int indexPath = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
             int indexDisplayName = cursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME);
-            int indexSize = cursor.getColumnIndex(MediaStore.Images.Media.SIZE);
 
-            int rowIndex = 0;
             do {
                 String id = cursor.getString(indexId);
                 String path = cursor.getString(indexPath);
                 String displayName = cursor.getString(indexDisplayName);
-                String size = cursor.getString(indexSize);
-
-                // Counted for every row, including skipped ones.
-                rowIndex++;
 
                 if (null == displayName) {
                     continue;

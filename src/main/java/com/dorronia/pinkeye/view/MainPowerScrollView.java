@@ -93,8 +93,8 @@ public class MainPowerScrollView extends View {
         setLightTheme(true);
     }
 
-    public void setLightTheme(boolean v) {
-        shadowEnabled = v;
+    public void setLightTheme(boolean light) {
+        shadowEnabled = light;
 
         if (shadowEnabled) {
             foregroundPaint.setColor(0xffffffff);

@@ -148,8 +148,8 @@ public class PowerScrollView extends View {
      * Switching modes keeps the current power, so a negative value stays out of range in
      * positive-only mode until the next touch.
      */
-    public void setIsPositiveOnly(boolean v) {
-        this.positiveOnly = v;
+    public void setIsPositiveOnly(boolean positiveOnly) {
+        this.positiveOnly = positiveOnly;
         invalidate();
     }
 
