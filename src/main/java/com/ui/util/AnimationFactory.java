@@ -2,6 +2,7 @@ package com.ui.util;
 
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
 
 /**
  * Factory for 300 ms view animations with an optional end callback.
@@ -51,10 +52,10 @@ public class AnimationFactory {
      * @param yTo the y value to animate to
      * @param actionOnEnd action to run when the animation ends or null
      */
-    public static android.view.animation.TranslateAnimation slideAnimation(float xFrom, float yFrom, float xTo, float yTo, final Runnable actionOnEnd) {
+    public static TranslateAnimation slideAnimation(float xFrom, float yFrom, float xTo, float yTo, final Runnable actionOnEnd) {
         // All four values are fractions of the view's own size. For example, yFrom 1 and yTo 0
         // slide the view up by one full height into place.
-        android.view.animation.TranslateAnimation animation = new android.view.animation.TranslateAnimation(
+        TranslateAnimation animation = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF,
                 xFrom,
                 Animation.RELATIVE_TO_SELF,

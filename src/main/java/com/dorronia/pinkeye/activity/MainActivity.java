@@ -360,7 +360,7 @@ public class MainActivity extends AppCompatActivity {
             if (currentSession != null) {
 
                 String flashMode = on ? Camera.Parameters.FLASH_MODE_TORCH : Camera.Parameters.FLASH_MODE_OFF;
-                android.hardware.Camera.Parameters p = cameraSession.camera.getParameters();
+                Camera.Parameters p = cameraSession.camera.getParameters();
                 p.setFlashMode(flashMode);
                 cameraSession.camera.setParameters(p);
             }
@@ -1047,7 +1047,7 @@ public class MainActivity extends AppCompatActivity {
             final int MIN_PIXELS = 1280 * 1024;
             final int TARGET_PIXELS = 1280 * 1024;
 
-            java.util.List<Camera.Size> supportedSizes = params.getSupportedPreviewSizes();
+            List<Camera.Size> supportedSizes = params.getSupportedPreviewSizes();
             for (Camera.Size size : supportedSizes) {
                 float longSide = Math.max(size.width, size.height);
                 float shortSide = Math.min(size.width, size.height);

@@ -156,12 +156,12 @@ public class ConfirmBottomMenuView extends RecyclerView {
      * The index must be within ICON_RES, or the array write throws. The whole list is rebound, not
      * just the changed item.
      */
-    public void setItemSelected(int index, boolean s) {
-        selected[index] = s;
+    public void setItemSelected(int index, boolean isSelected) {
+        selected[index] = isSelected;
         adapter.notifyDataSetChanged();
     }
 
-    public void setItemClickListener(OnItemClickListener l) {
-        this.itemClickListener = l;
+    public void setItemClickListener(OnItemClickListener listener) {
+        this.itemClickListener = listener;
     }
 }
