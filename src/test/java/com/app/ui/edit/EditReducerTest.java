@@ -28,7 +28,7 @@ public class EditReducerTest {
     }
 
     @Test
-    public void pickingAnImageResetsEffectsAndTakesItsLabelAndCrop() {
+    public void pickingAnImageResetsEffectsAndTakesItsPathAndCrop() {
         EditReducer reducer = new EditReducer();
         reducer.dispatch(new EffectPowerAction(EffectType.TYPE_CONTRAST, 0.4f));
         CropRect crop = new CropRect(0.1, 0.2, 0.9, 0.8);
