@@ -16,21 +16,7 @@ import android.view.accessibility.AccessibilityNodeProvider;
  */
 class AccessibilityDelegateCompatJellyBean {
 
-    interface AccessibilityDelegateBridgeJellyBean {
-
-        boolean dispatchPopulateAccessibilityEvent(View host, AccessibilityEvent event);
-
-        void onInitializeAccessibilityEvent(View host, AccessibilityEvent event);
-
-        void onInitializeAccessibilityNodeInfo(View host, Object info);
-
-        void onPopulateAccessibilityEvent(View host, AccessibilityEvent event);
-
-        boolean onRequestSendAccessibilityEvent(ViewGroup host, View child, AccessibilityEvent event);
-
-        void sendAccessibilityEvent(View host, int eventType);
-
-        void sendAccessibilityEventUnchecked(View host, AccessibilityEvent event);
+    interface AccessibilityDelegateBridgeJellyBean extends AccessibilityDelegateCompatIcs.AccessibilityDelegateBridge {
 
         Object getAccessibilityNodeProvider(View host);
 
