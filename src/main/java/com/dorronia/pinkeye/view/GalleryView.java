@@ -235,8 +235,7 @@ public class GalleryView extends RecyclerView {
         String[] projection = {
                 MediaStore.Images.Media._ID,
                 MediaStore.Images.Media.DATA,
-                MediaStore.Images.Media.DISPLAY_NAME,
-                MediaStore.Images.Media.SIZE
+                MediaStore.Images.Media.DISPLAY_NAME
         };
 
         // The view's context must be an Activity, since a managed query is used.
